@@ -1,0 +1,8 @@
+package melteTor;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+public class AttachmentVendorImageLogic {
+
+}

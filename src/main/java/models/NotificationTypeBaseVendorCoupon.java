@@ -1,0 +1,9 @@
+package models;
+
+public class NotificationTypeBaseVendorCoupon extends NotificationTypeBaseVendor
+{
+    /**
+     * Adds the coupon title. CouponSave and CouponUse extend this unchanged.
+     */
+    public String couponTitle;
+}

@@ -1,0 +1,9 @@
+package models;
+
+public enum PlasticCardRequestStatus
+{
+    Requested,
+    InProgress,
+    Sent,
+    Rejected
+}

@@ -1,0 +1,7 @@
+package models;
+
+public enum VendorAccountType
+{
+    Owner,
+    Staff
+}
