@@ -41,7 +41,7 @@ public class MetaData {
     /**
      * An empty string value also falls back to defaultValue.
      */
-    private static String get(Context context, String s, String defaultValue) {
+    public static String get(Context context, String s, String defaultValue) {
         try {
             final String value = getMetaData(context).getString(prefix + s);
             return StringUtil.isNullOrEmpty(value) ? defaultValue : value;

@@ -1,0 +1,7 @@
+package common.basic.utils;
+
+/**
+ * Base of the platform-specific image helpers (lanraLin.basic.utils.BufferedImageUtil).
+ */
+public class BufferedImageUtil {
+}

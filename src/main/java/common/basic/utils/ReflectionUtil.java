@@ -1,0 +1,7 @@
+package common.basic.utils;
+
+/**
+ * Base of lanraLin.basic.utils.ReflectionUtil.
+ */
+public class ReflectionUtil {
+}

@@ -1,0 +1,48 @@
+package common.basic.utils;
+
+import java.util.List;
+
+/**
+ * String helpers that accept null.
+ */
+public class StringUtil {
+    /**
+     * True when both are null or both are equal.
+     */
+    public static boolean equals(final String a, final String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
+    public static boolean equalsIgnoreCase(final String a, final String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    public static boolean isNullOrEmpty(final String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /**
+     * s, or defaultValue when s is null.
+     */
+    public static String isNull(final String s, final String defaultValue) {
+        return s != null ? s : defaultValue;
+    }
+
+    /**
+     * False when s is null.
+     */
+    public static boolean startsWith(final String s, final String prefix) {
+        return s != null && s.startsWith(prefix);
+    }
+
+    /**
+     * Like String.join: a null item is written as "null".
+     */
+    public static String join(final String separator, final String... items) {
+        return String.join(separator, items);
+    }
+
+    public static String join(final String separator, final List<String> items) {
+        return String.join(separator, items);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Maps Android API v2's Projection: the visible region is a box around the
+// camera target whose half-size is 180 / 2^zoom degrees.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.VisibleRegion;
+
+public class Projection {
+    private final CameraPosition camera;
+
+    Projection(CameraPosition camera) {
+        this.camera = camera;
+    }
+
+    public VisibleRegion getVisibleRegion() {
+        double half = 180 / Math.pow(2, camera.zoom);
+        LatLng t = camera.target;
+        return new VisibleRegion(new LatLngBounds(
+                new LatLng(t.latitude - half, t.longitude - half),
+                new LatLng(t.latitude + half, t.longitude + half)));
+    }
+}
