@@ -3,15 +3,23 @@ package com.zalrinor.user;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import api.v1.ApiV1Auths;
+import api.v1.ApiV1Joins;
+
+import common.basic.interfaces.ICallback;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
 
@@ -51,5 +59,55 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs an api.v1 call as the app does and returns what reached onSuccess. */
+    protected static <T> T await(Consumer<ICallback<T>> call) {
+        final Object[] outcome = awaitOutcome(call);
+        if (outcome[1] != null) {
+            throw new AssertionError("call failed", (Exception) outcome[1]);
+        }
+        @SuppressWarnings("unchecked") final T result = (T) outcome[0];
+        return result;
+    }
+
+    /** Runs an api.v1 call that must fail and returns what reached onFail. */
+    protected static <T> Exception awaitFail(Consumer<ICallback<T>> call) {
+        final Exception e = (Exception) awaitOutcome(call)[1];
+        assertTrue("call succeeded", e != null);
+        return e;
+    }
+
+    private static <T> Object[] awaitOutcome(Consumer<ICallback<T>> call) {
+        final Object[] outcome = new Object[3];
+        call.accept(new ICallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome[0] = result;
+                outcome[2] = true;
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                outcome[1] = e;
+                outcome[2] = true;
+            }
+        });
+        waitUntil(() -> outcome[2] != null);
+        return outcome;
+    }
+
+    /** Joins a new customer through the API; the process stays signed in as that customer. */
+    protected static void joinCustomer(String email, String password) {
+        AppTest.<String>await(cb -> ApiV1Joins.joinPersonal(context(), email, password, password, cb));
+    }
+
+    /** Signs the process in as a seed account (see stubs/server/seed.json). */
+    protected static void login(String email, String password) {
+        AppTest.<models.Account>await(cb -> ApiV1Auths.login(context(), email, password, cb));
     }
 }
