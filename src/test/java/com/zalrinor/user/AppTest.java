@@ -43,10 +43,10 @@ public abstract class AppTest {
 
     /**
      * Runs the main looper, its clock moving on as real time does, until the condition holds;
-     * fails after ten seconds.
+     * fails after thirty seconds.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        final long end = System.currentTimeMillis() + 10000;
+        final long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {

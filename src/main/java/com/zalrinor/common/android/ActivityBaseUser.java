@@ -49,9 +49,10 @@ public abstract class ActivityBaseUser extends ActivityBase
 						@Override
 						public void run()
 						{
-							// Replays the whole click, so retries repeat every 500 ms with no
-							// limit while the id stays empty.
-							$$.id(R.id.buttonQrCode).clickIfExists();
+							// Replays this handler, so retries repeat every 500 ms with no limit
+							// while the id stays empty (a replayed click would fall inside the
+							// button's 1000 ms skip and be dropped, ending the retries).
+							onClick(v);
 						}
 					});
 				}
@@ -65,8 +66,9 @@ public abstract class ActivityBaseUser extends ActivityBase
 							String qrCodeImageUrl = "https://chart.googleapis.com/chart?chs=480x480&cht=qr&choe=UTF-8&chl=https://vendor.example/qr/" + result.qrCodeNumber;
 							Logger.i(qrCodeImageUrl);
 							// The view is never shown. With memory and file caching on, this only
-							// fills the image cache.
-							AQuery aQuery = new AQuery(new ImageView(getContext()));
+							// fills the image cache. id() sets AQuery 0.25.9's request defaults,
+							// which its view constructor leaves null.
+							AQuery aQuery = new AQuery(getContext()).id(new ImageView(getContext()));
 							aQuery.image(qrCodeImageUrl, true, true);
 							activityLauncher.startActivityForResult(ActivityQrCodeShow.class,
 									new ActivityResultCallback()

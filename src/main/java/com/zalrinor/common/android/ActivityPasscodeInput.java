@@ -97,13 +97,7 @@ public class ActivityPasscodeInput extends ActivityBaseUser {
 			@Override
 			protected void onChar(String c) {
 				passcode += c;
-
-				// Indicator i is filled while i < passcode length. With "12", the first two are
-				// filled and the last two are silver. The four ids must match length.
-				List<Integer> listId = Arrays.asList(R.id.imageViewCode1, R.id.imageViewCode2, R.id.imageViewCode3, R.id.imageViewCode4);
-				for (int i = 0; i < listId.size(); i++) {
-					$$.id(listId.get(i)).image(i <= passcode.length() - 1 ? R.drawable.circle_black_fill : R.drawable.circle_silver);
-				}
+				invalidateIndicators();
 
 
 				// The screen completes as soon as the last character arrives; there is no confirm
@@ -127,8 +121,18 @@ public class ActivityPasscodeInput extends ActivityBaseUser {
 				if (passcode.length() != 0) {
 					passcode = passcode.substring(0, passcode.length() - 1);
 				}
+				invalidateIndicators();
 			}
 		});
+	}
+
+	private void invalidateIndicators() {
+		// Indicator i is filled while i < passcode length. With "12", the first two are
+		// filled and the last two are silver. The four ids must match length.
+		List<Integer> listId = Arrays.asList(R.id.imageViewCode1, R.id.imageViewCode2, R.id.imageViewCode3, R.id.imageViewCode4);
+		for (int i = 0; i < listId.size(); i++) {
+			$$.id(listId.get(i)).image(i <= passcode.length() - 1 ? R.drawable.circle_black_fill : R.drawable.circle_silver);
+		}
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class ActivityUsePoint extends ActivityBaseUser {
 
 		// The total is today minus points/100, with grouping and two decimals. For example, 1234.5
 		// and 300 points gives "1,231.50".
-		$$.id(R.id.textViewAmountOutput).text(String.format("%,.2f", (dAmountToday - iAmountUsePoint / 100)));
+		$$.id(R.id.textViewAmountOutput).text(String.format("%,.2f", (dAmountToday - iAmountUsePoint / 100d)));
 	}
 
 	@Override

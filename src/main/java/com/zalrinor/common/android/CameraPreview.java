@@ -12,7 +12,8 @@ import java.io.IOException;
 /**
  * Shows the preview of a camera the caller has already opened. Once the surface exists the
  * preview starts with previewCallback and a first autoFocus(autoFocusCallback). The caller
- * releases the camera; this view never does.
+ * releases the camera; this view never does. ActivityQrCodeCamera.initCamera passes null when no
+ * camera could be opened; the view then stays empty.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 	private final Camera camera;
@@ -37,7 +38,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		if (holder.getSurface() == null) {
+		if (holder.getSurface() == null || camera == null) {
 			return;
 		}
 		camera.stopPreview();
@@ -50,6 +51,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void startPreview(SurfaceHolder holder) {
+		if (camera == null) {
+			return;
+		}
 		try {
 			camera.setPreviewDisplay(holder);
 			camera.setPreviewCallback(previewCallback);

@@ -1,0 +1,104 @@
+package com.zalrinor.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import api.v1.ApiV1Users;
+
+import com.androidquery.util.Constants;
+import com.google.android.gcm.GCMRegistrar;
+import com.zalrinor.common.android.ActivityQrCodeShow;
+
+import java.time.Duration;
+
+import models.QrCode;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class QrCodeTest extends AppTest {
+    @Test
+    public void homeShowsMyQrCodeAndATapClosesIt() {
+        joinCustomer("show@example.com", "pass1234");
+        ActivityMainUser home = Robolectric.buildActivity(ActivityMainUser.class).setup().get();
+        Intent intent = nextScreen(home, ActivityQrCodeShow.class);
+        QrCode mine = await(cb -> ApiV1Users.qrCode(context(), GCMRegistrar.getRegistrationId(context()), cb));
+
+        ActivityQrCodeShow show = Robolectric.buildActivity(ActivityQrCodeShow.class, intent).setup().get();
+        View image = show.findViewById(R.id.imageViewQrcode);
+        waitUntil(() -> image.getTag(Constants.TAG_URL) != null);
+        assertTrue(image.getTag(Constants.TAG_URL).toString().endsWith("/qr/" + mine.qrCodeNumber));
+        show.findViewById(R.id.linearLayout).performClick();
+        assertTrue(show.isFinishing());
+
+        show = Robolectric.buildActivity(ActivityQrCodeShow.class, intent).setup().get();
+        show.findViewById(R.id.imageViewQuickQrClose).performClick();
+        assertTrue(show.isFinishing());
+    }
+
+    /** The button waits for GCM's id: it retries until one exists; the screen alone says "Oops!". */
+    @Test
+    public void withoutGcmIdTheButtonRetriesAndTheScreenSaysOops() {
+        joinCustomer("retry@example.com", "pass1234");
+        ActivityController<ActivityMainUser> controller = Robolectric.buildActivity(ActivityMainUser.class).create();
+        clearGcmId();
+        ActivityMainUser home = controller.start().resume().visible().get();
+        TextView email = home.findViewById(R.id.textViewEmail);
+        waitUntil(() -> email.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+
+        GCMRegistrar.register(context(), GCMIntentService.PROJECT_ID);
+        nextScreen(home, ActivityQrCodeShow.class);
+
+        clearGcmId();
+        Robolectric.buildActivity(ActivityQrCodeShow.class).setup();
+        waitUntil(() -> "Oops!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myQrCodesListsEachNumberWithItsImage() {
+        joinCustomer("list@example.com", "pass1234");
+        QrCode card = await(cb -> ApiV1Users.qrCodeSave(context(), "https://qr-host.example/qr/12345678901234567", cb));
+        QrCode app = await(cb -> ApiV1Users.qrCode(context(), "gcm-id", cb));
+
+        ActivityUserTopMenu menu = Robolectric.buildActivity(ActivityUserTopMenu.class).setup().get();
+        menu.findViewById(R.id.buttonMyQrCodes).performClick();
+        ActivityListMyQrCode list = Robolectric.buildActivity(ActivityListMyQrCode.class,
+                nextScreen(menu, ActivityListMyQrCode.class)).setup().get();
+        ListView listView = list.findViewById(R.id.listView);
+        waitUntil(() -> listView.getAdapter().getCount() == 2);
+        assertEquals("My QR Codes", list.getTitle().toString());
+        QrCode[] rows = {card, app};
+        for (int i = 0; i < rows.length; i++) {
+            QrCode expected = rows[i];
+            View view = listView.getAdapter().getView(i, null, listView);
+            assertEquals(expected.qrCodeNumber, ((TextView) view.findViewById(R.id.textViewTitle)).getText().toString());
+            assertTrue(view.findViewById(R.id.imageViewQrcode).getTag(Constants.TAG_URL).toString()
+                    .endsWith("chl=" + expected.qrCodeContent));
+        }
+    }
+
+    private static void clearGcmId() {
+        context().getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    private static Intent nextScreen(Activity from, Class<?> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
