@@ -49,7 +49,7 @@ final class AdminApi {
         });
         s.api("Admins/listVendorStaff", r -> {
             r.requireAdmin();
-            Vendor v = vendor(r);
+            Vendor v = UserApi.vendor(r);
             // One row per VendorAccount: its id, the store and the staff account as "customer".
             return filter(r.state.vendorAccounts, va -> same(va.vendor, v)).stream().map(va -> {
                 VendorCustomer vc = new VendorCustomer();
@@ -62,12 +62,12 @@ final class AdminApi {
         });
         s.api("Admins/listVendorCustomerMore", r -> {
             r.requireAdmin();
-            Vendor v = vendor(r);
+            Vendor v = UserApi.vendor(r);
             return State.page(r.state.vendorCustomers, vc -> same(vc.vendor, v), r.lng("until"), r.integer("limit"));
         });
         s.api("Admins/listVendorHistorySummaryMore", r -> {
             r.requireAdmin();
-            Vendor v = vendor(r);
+            Vendor v = UserApi.vendor(r);
             return State.page(r.state.histories, h -> same(h.vendor, v), r.lng("until"), r.integer("limit"));
         });
 
@@ -131,14 +131,6 @@ final class AdminApi {
         s.api("Admins/updatePlasticCardRequestSent", r -> proceed(r, PlasticCardRequestStatus.Sent));
     }
 
-    private static Vendor vendor(Req r) {
-        long id = r.lng("vendorId");
-        Vendor v = r.state.vendor(id);
-        if (v == null) {
-            throw error(404, "No store with id " + id + ".");
-        }
-        return v;
-    }
 
     /** Row counts per UTC day of dateCreated, then per key. */
     private static <T extends models.ModelBase> Map<String, Map<String, Long>> byDate(List<T> rows, Function<T, String> key) {

@@ -214,7 +214,7 @@ final class UserApi {
     }
 
     /** The vendor named by vendorId; 404 when unknown. */
-    private static Vendor vendor(Req r) {
+    static Vendor vendor(Req r) {
         long id = r.lng("vendorId");
         Vendor v = r.state.vendor(id);
         if (v == null) {
