@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import models.Account;
-import models.AccountDevice;
 import models.Device;
 import models.OAuthFacebook;
 import models.OAuthGoogle;
@@ -15,12 +14,13 @@ import models.OS;
 import models.Permission;
 
 import static server.Req.error;
+import static server.State.has;
 import static server.State.map;
 
 /** Sign-in, accounts, connectivity, app versions, sign-up and push-device registration. */
 final class AccountApi {
 
-    private static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
+    static final Pattern EMAIL = Pattern.compile("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$");
 
     private AccountApi() {
     }
@@ -29,7 +29,7 @@ final class AccountApi {
         // ---- Auths
         s.api("Auths/login", r -> {
             Account a = r.state.accountByEmail(r.text("email", "Email"));
-            if (a == null || a.dateLeaved != null || a.password == null || !a.password.equals(r.str("password"))) {
+            if (a == null || a.password == null || !a.password.equals(r.str("password"))) {
                 throw error(401, "Wrong email or password.");
             }
             r.signIn(a);
@@ -48,19 +48,19 @@ final class AccountApi {
         s.api("Auths/loginByFacebookAccessToken", r -> {
             Account a = socialAccount(r, "facebook");
             r.signIn(a);
-            return facebook(r.state, a, r.str("accessToken"));
+            return facebook(a, r.str("accessToken"));
         });
         s.api("Auths/loginByGoogleAccessToken", r -> {
             Account a = socialAccount(r, "google");
             r.signIn(a);
-            return google(r.state, a, r.str("accessToken"));
+            return google(a, r.str("accessToken"));
         });
 
         // ---- Accounts
         s.api("Accounts/list", r -> {
             r.requireAdmin();
-            String keyword = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
-            return State.page(r.state.accounts, a -> keyword.isEmpty() || contains(a.email, keyword) || contains(a.phone, keyword),
+            String keyword = r.str("keyword").trim().toLowerCase();
+            return State.page(r.state.accounts, a -> keyword.isEmpty() || has(a.email, keyword) || has(a.phone, keyword),
                     r.lng("until"), r.integer("limit"));
         });
         s.api("Accounts/get", r -> ownOrAdmin(r, r.lng("id")));
@@ -73,7 +73,6 @@ final class AccountApi {
             Map<String, Object> p = r.state.profiles.computeIfAbsent(a.id, id -> map());
             p.put("nickname", r.str("nickname"));
             p.put("description", r.str("description"));
-            a.dateModified = new Date();
             return profile(r.state, a);
         });
 
@@ -89,21 +88,13 @@ final class AccountApi {
 
         // ---- Joins
         s.api("Joins/joinPersonal", r -> join(r, r.text("email", "Email")));
-        s.api("Joins/joinPersonalWithFacebook", r -> {
-            Account a = join(r, socialEmail(r, "facebook"));
-            facebook(r.state, a, r.str("accessToken"));
-            return a;
-        });
-        s.api("Joins/joinPersonalWithGoogle", r -> {
-            Account a = join(r, socialEmail(r, "google"));
-            google(r.state, a, r.str("accessToken"));
-            return a;
-        });
+        s.api("Joins/joinPersonalWithFacebook", r -> join(r, socialEmail(r, "facebook")));
+        s.api("Joins/joinPersonalWithGoogle", r -> join(r, socialEmail(r, "google")));
 
         // ---- Notifications
         s.api("Notifications/registerDevice", r -> {
             String pushToken = r.text("pushToken", "Push token");
-            String deviceId = r.str("deviceId") == null ? "" : r.str("deviceId");
+            String deviceId = r.str("deviceId");
             Device d = r.state.device(deviceId, pushToken);
             if (d == null) {
                 d = r.state.insert(r.state.devices, new Device());
@@ -112,19 +103,12 @@ final class AccountApi {
             d.deviceId = deviceId;
             d.os = r.enumOf("os", OS.class);
             d.version = r.str("version");
-            d.failCount = 0;
-            d.dateModified = new Date();
             Account a = r.account();
             if (a != null) {
                 Device device = d;
                 r.state.accountDevices.removeIf(ad -> ad.device == device && !State.same(ad.account, a));
                 if (r.state.accountDevices.stream().noneMatch(ad -> ad.device == device)) {
-                    AccountDevice ad = new AccountDevice();
-                    ad.account = a;
-                    ad.device = d;
-                    ad.couponAlert = true;
-                    ad.noticeAlert = true;
-                    r.state.insert(r.state.accountDevices, ad);
+                    r.state.link(a, d);
                 }
             }
             return d;
@@ -140,13 +124,9 @@ final class AccountApi {
             String deviceId = r.str("deviceId");
             int before = r.state.devices.size();
             r.state.removeDevices(d -> pushToken.equals(d.pushToken)
-                    && (deviceId == null || deviceId.isEmpty() || deviceId.equals(d.deviceId)));
+                    && (deviceId.isEmpty() || deviceId.equals(d.deviceId)));
             return map("removed", before - r.state.devices.size());
         });
-    }
-
-    private static boolean contains(String field, String lowerKeyword) {
-        return field != null && field.toLowerCase().contains(lowerKeyword);
     }
 
     private static Account known(Req r, long id) {
@@ -179,7 +159,7 @@ final class AccountApi {
         if (r.state.accountByEmail(email) != null) {
             throw error(400, "This email is already registered.");
         }
-        String password = r.str("password") == null ? "" : r.str("password");
+        String password = r.str("password");
         if (password.length() < 4) {
             throw error(400, "The password must have at least 4 characters.");
         }
@@ -203,39 +183,31 @@ final class AccountApi {
     /** The account with the token's email; not_exist_account when there is none. */
     private static Account socialAccount(Req r, String provider) {
         Account a = r.state.accountByEmail(socialEmail(r, provider));
-        if (a == null || a.dateLeaved != null) {
+        if (a == null) {
             throw error(404, "not_exist_account");
         }
         return a;
     }
 
-    private static OAuthFacebook facebook(State s, Account a, String token) {
-        OAuthFacebook f = s.facebook.computeIfAbsent(a.id, id -> {
-            OAuthFacebook n = new OAuthFacebook();
-            n.id = java.util.UUID.randomUUID().toString();
-            n.facebookId = "fb" + (100000 + id);
-            n.email = a.email;
-            n.name = a.email.substring(0, a.email.indexOf('@'));
-            n.verified = true;
-            return n;
-        });
+    /** The account's Facebook identity, as the token names it. */
+    private static OAuthFacebook facebook(Account a, String token) {
+        OAuthFacebook f = new OAuthFacebook();
+        f.facebookId = "fb" + (100000 + a.id);
+        f.email = a.email;
+        f.name = a.email.substring(0, a.email.indexOf('@'));
+        f.verified = true;
         f.access_token = token;
-        f.dateModified = new Date();
         return f;
     }
 
-    private static OAuthGoogle google(State s, Account a, String token) {
-        OAuthGoogle g = s.google.computeIfAbsent(a.id, id -> {
-            OAuthGoogle n = new OAuthGoogle();
-            n.id = java.util.UUID.randomUUID().toString();
-            n.googleId = "g" + (100000 + id);
-            n.email = a.email;
-            n.displayName = a.email.substring(0, a.email.indexOf('@'));
-            n.verified = true;
-            return n;
-        });
+    /** The account's Google identity, as the token names it. */
+    private static OAuthGoogle google(Account a, String token) {
+        OAuthGoogle g = new OAuthGoogle();
+        g.googleId = "g" + (100000 + a.id);
+        g.email = a.email;
+        g.displayName = a.email.substring(0, a.email.indexOf('@'));
+        g.verified = true;
         g.access_token = token;
-        g.dateModified = new Date();
         return g;
     }
 }

@@ -3,12 +3,12 @@
 package server;
 
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Function;
 
-import models.Account;
 import models.PlasticCardRequest;
 import models.PlasticCardRequestStatus;
 import models.PointServiceType;
@@ -34,11 +34,8 @@ final class AdminApi {
         });
         s.api("Admins/vendorListByLocation", r -> {
             r.requireAdmin();
-            double n = r.dbl("n"), e = r.dbl("e"), south = r.dbl("s"), w = r.dbl("w");
             // One row per store in the box; the balances are the store's outstanding totals.
-            return filter(r.state.vendors, v -> v.latitude >= south && v.latitude <= n
-                    && (w <= e ? v.longitude >= w && v.longitude <= e : v.longitude >= w || v.longitude <= e))
-                    .stream().map(v -> {
+            return UserApi.inBox(r.state, r.dbl("n"), r.dbl("e"), r.dbl("s"), r.dbl("w")).stream().map(v -> {
                         VendorCustomer vc = new VendorCustomer();
                         vc.id = v.id;
                         vc.vendor = v;
@@ -90,19 +87,11 @@ final class AdminApi {
         });
         s.api("Admins/statisticsVendorCategoryCount", r -> {
             r.requireAdmin();
-            Map<String, Long> counts = new java.util.LinkedHashMap<>();
-            for (VendorCategory c : VendorCategory.values()) {
-                counts.put(c.name(), r.state.vendors.stream().filter(v -> v.vendorCategory == c).count());
-            }
-            return counts;
+            return countVendors(r.state, VendorCategory.values(), v -> v.vendorCategory);
         });
         s.api("Admins/statisticsVendorPointServiceTypeCount", r -> {
             r.requireAdmin();
-            Map<String, Long> counts = new java.util.LinkedHashMap<>();
-            for (PointServiceType t : PointServiceType.values()) {
-                counts.put(t.name(), r.state.vendors.stream().filter(v -> v.pointServiceType == t).count());
-            }
-            return counts;
+            return countVendors(r.state, PointServiceType.values(), v -> v.pointServiceType);
         });
 
         // Plastic cards.
@@ -123,7 +112,6 @@ final class AdminApi {
             for (long id : ids) {
                 PlasticCardRequest p = request(r, id);
                 p.status = PlasticCardRequestStatus.InProgress;
-                p.dateModified = new Date();
             }
             return ids.length + " plastic card request(s) in progress.";
         });
@@ -142,6 +130,15 @@ final class AdminApi {
         return days;
     }
 
+    /** The number of vendors per constant, in the constants' order. */
+    private static <E extends Enum<E>> Map<String, Long> countVendors(State s, E[] values, Function<Vendor, E> of) {
+        Map<String, Long> counts = new LinkedHashMap<>();
+        for (E e : values) {
+            counts.put(e.name(), s.vendors.stream().filter(v -> of.apply(v) == e).count());
+        }
+        return counts;
+    }
+
     private static void merge(Map<String, Map<String, Long>> into, Map<String, Map<String, Long>> more) {
         more.forEach((day, counts) -> into.computeIfAbsent(day, d -> new TreeMap<>()).putAll(counts));
     }
@@ -153,15 +150,13 @@ final class AdminApi {
 
     /** Closes an open request as Sent (with a new card QR code for its account) or Rejected. */
     private static PlasticCardRequest proceed(Req r, PlasticCardRequestStatus status) {
-        Account admin = r.requireAdmin();
+        r.requireAdmin();
         PlasticCardRequest p = request(r, r.lng("id"));
         if (p.status == PlasticCardRequestStatus.Sent || p.status == PlasticCardRequestStatus.Rejected) {
             throw error(400, "Plastic card request " + p.id + " is already " + p.status + ".");
         }
         p.status = status;
         p.dateProceed = new Date();
-        p.dateModified = p.dateProceed;
-        p.proceedInfo = status + " by " + admin.email;
         if (status == PlasticCardRequestStatus.Sent) {
             p.qrCode = r.state.newQrCode(p.account, null, true, null, null);
         }

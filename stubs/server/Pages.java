@@ -10,12 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import models.Account;
 import models.Notice;
 import models.Vendor;
 import models.VendorCategory;
@@ -38,11 +36,6 @@ final class Pages {
     }
 
     static void register(Server s) {
-        s.page("/", r -> html("Rewards", "<p>Replacement back end of the rewards service.</p><ul>"
-                + "<li><a href=\"/join/termsOfUseUserNaked\">Terms of use</a></li>"
-                + "<li><a href=\"/join/privacyPolicyUserNaked\">Privacy policy</a></li>"
-                + "<li><a href=\"/Join/findPassword\">Find password</a></li>"
-                + "<li><a href=\"/notices\">Notices</a></li></ul>"));
         s.page("/join/termsOfUseUserNaked", r -> html("Terms of Use",
                 "<p>By using Rewards you agree to collect and use points, stamps and coupons only at participating "
                         + "stores, and to keep your account and QR code to yourself.</p>"));
@@ -50,17 +43,9 @@ final class Pages {
                 "<p>Rewards keeps your email, phone number and the points, stamps and coupons you collect, "
                         + "and shares them only with the stores where you use them.</p>"));
         s.page("/Join/findPassword", r -> {
-            String email = r.str("email");
-            String message = "";
-            if (email != null && !email.trim().isEmpty()) {
-                Account a = r.state.accountByEmail(email);
-                if (a != null) {
-                    a.findPasswordVerificationCode = java.util.UUID.randomUUID().toString();
-                    a.dateFindPasswordExpire = new Date(System.currentTimeMillis() + 24L * 60 * 60 * 1000);
-                }
-                message = "<p>If an account exists for " + escape(email.trim())
-                        + ", we have sent it a link to reset the password.</p>";
-            }
+            String email = r.str("email").trim();
+            String message = email.isEmpty() ? ""
+                    : "<p>If an account exists for " + escape(email) + ", we have sent it a link to reset the password.</p>";
             return html("Find Password", "<p>Enter the email of your account and we will send you a link to reset your password.</p>"
                     + message + "<form method=\"get\" action=\"/Join/findPassword\">"
                     + "<input type=\"email\" name=\"email\" placeholder=\"Email\"> <button type=\"submit\">Send</button></form>");
@@ -68,10 +53,8 @@ final class Pages {
         s.page("/notices", r -> {
             StringBuilder b = new StringBuilder();
             for (Notice n : r.state.notices) {
-                if (!n.isDeleted) {
-                    b.append("<li><h2>").append(escape(n.title)).append("</h2><p>").append(escape(n.description))
-                            .append("</p><small>").append(Server.formatDate(n.dateCreated)).append(" UTC</small></li>");
-                }
+                b.append("<li><h2>").append(escape(n.title)).append("</h2><p>").append(escape(n.description))
+                        .append("</p><small>").append(Server.formatDate(n.dateCreated)).append(" UTC</small></li>");
             }
             return html("Notices", b.length() == 0 ? "<p>No notices.</p>" : "<ul>" + b + "</ul>");
         });
@@ -85,7 +68,7 @@ final class Pages {
     }
 
     private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** A PNG in the category colour of the vendor named by id, with a lighter disc in the middle. */
@@ -95,7 +78,7 @@ final class Pages {
         if (v == null) {
             throw error(404, "No store with id " + id + ".");
         }
-        Color color = COLORS.getOrDefault(v.vendorCategory, COLORS.get(VendorCategory.Restaurant));
+        Color color = COLORS.get(v.vendorCategory);
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);

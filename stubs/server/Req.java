@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 import models.Account;
 import models.Permission;
@@ -34,51 +35,47 @@ final class Req {
 
     // ---- parameters (enums by name, arrays as repeated keys, Date as yyyy-MM-dd HH:mm:ss UTC)
 
-    /** The value, or null when absent. */
+    /** The value, or "" when absent (the client leaves null values out). */
     String str(String key) {
         List<String> values = params.get(key);
-        return values == null ? null : values.get(0);
+        return values == null ? "" : values.get(0);
     }
 
     /** The trimmed value; 400 "<label> is required." when absent or blank. */
     String text(String key, String label) {
-        String v = str(key);
-        if (v == null || v.trim().isEmpty()) {
+        String v = str(key).trim();
+        if (v.isEmpty()) {
             throw error(400, label + " is required.");
         }
-        return v.trim();
+        return v;
     }
 
     private String required(String key) {
-        String v = str(key);
-        if (v == null) {
+        if (!params.containsKey(key)) {
             throw error(400, "Missing parameter: " + key + ".");
         }
-        return v.trim();
+        return str(key).trim();
+    }
+
+    /** The value read by parse; 400 "Parameter <key> must be <what>." when it does not parse. */
+    private <T> T number(String key, Function<String, T> parse, String what) {
+        try {
+            return parse.apply(required(key));
+        } catch (NumberFormatException e) {
+            throw error(400, "Parameter " + key + " must be " + what + ".");
+        }
     }
 
     long lng(String key) {
-        try {
-            return Long.parseLong(required(key));
-        } catch (NumberFormatException e) {
-            throw error(400, "Parameter " + key + " must be a whole number.");
-        }
+        return number(key, Long::parseLong, "a whole number");
     }
 
     int integer(String key) {
-        try {
-            return Integer.parseInt(required(key));
-        } catch (NumberFormatException e) {
-            throw error(400, "Parameter " + key + " must be a whole number.");
-        }
+        return number(key, Integer::parseInt, "a whole number");
     }
 
     double dbl(String key) {
-        try {
-            return Double.parseDouble(required(key));
-        } catch (NumberFormatException e) {
-            throw error(400, "Parameter " + key + " must be a number.");
-        }
+        return number(key, Double::parseDouble, "a number");
     }
 
     boolean bool(String key) {
@@ -100,7 +97,7 @@ final class Req {
     /** The constant named by the value, or null when absent. */
     <E extends Enum<E>> E enumOf(String key, Class<E> type) {
         String v = str(key);
-        if (v == null || v.isEmpty()) {
+        if (v.isEmpty()) {
             return null;
         }
         try {
@@ -181,7 +178,6 @@ final class Req {
         signOut();
         String token = UUID.randomUUID().toString();
         state.sessions.put(token, a.id);
-        a.dateLastLoggedIn = new Date();
         exchange.getResponseHeaders().set("Set-Cookie", COOKIE + "=" + token + "; Path=/; HttpOnly");
     }
 

@@ -58,8 +58,7 @@ public class Server {
     }
 
     /** Account fields that never leave the server. */
-    private static final Set<String> SECRET_FIELDS =
-            Set.of("salt", "password", "passcode", "emailVerificationCode", "findPasswordVerificationCode");
+    private static final Set<String> SECRET_FIELDS = Set.of("password", "passcode");
 
     final Gson gson = createGson();
     final State state = new State(gson);

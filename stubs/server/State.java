@@ -36,8 +36,6 @@ import models.HistorySummary;
 import models.HistoryType;
 import models.ModelAutoIncrement;
 import models.Notice;
-import models.OAuthFacebook;
-import models.OAuthGoogle;
 import models.Permission;
 import models.PlasticCardRequest;
 import models.QrCode;
@@ -70,11 +68,8 @@ final class State {
     final List<AccountDevice> accountDevices = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     final List<PlasticCardRequest> plasticCardRequests = new ArrayList<>();
-    final Map<Long, OAuthFacebook> facebook = new HashMap<>();
-    final Map<Long, OAuthGoogle> google = new HashMap<>();
     /** Accounts/update's nickname and description (Account has no such fields), by account id. */
     final Map<Long, Map<String, Object>> profiles = new HashMap<>();
-    final List<Map<String, Object>> problemReports = new ArrayList<>();
     /** Session cookie value → account id. */
     final Map<String, Long> sessions = new HashMap<>();
 
@@ -100,7 +95,6 @@ final class State {
         for (JsonElement e : seed.getAsJsonArray("vendors")) {
             JsonObject o = e.getAsJsonObject();
             Vendor v = insert(vendors, gson.fromJson(o, Vendor.class));
-            v.uuid = UUID.randomUUID().toString();
             for (JsonElement s : o.getAsJsonArray("staff")) {
                 VendorAccount va = new VendorAccount();
                 va.account = seedAccount(s.getAsJsonObject(), Permission.Vendor);
@@ -163,6 +157,11 @@ final class State {
                 .collect(Collectors.toList());
     }
 
+    /** Whether the field contains the lower-case keyword, ignoring case. */
+    static boolean has(String field, String lowerKeyword) {
+        return field != null && field.toLowerCase().contains(lowerKeyword);
+    }
+
     static boolean same(ModelAutoIncrement a, ModelAutoIncrement b) {
         return a != null && b != null && a.id == b.id;
     }
@@ -220,10 +219,6 @@ final class State {
         return create ? insert(vendorCustomers, vc) : vc;
     }
 
-    void recountFavorites(Vendor v) {
-        v.favoriteCount = vendorCustomers.stream().filter(vc -> same(vc.vendor, v) && vc.isCustomerFavorite).count();
-    }
-
     HistorySummary addHistory(Account staff, VendorCustomer vc, HistoryType type, long mileage, long stamp, String info) {
         HistorySummary h = new HistorySummary();
         h.accountStaff = staff;
@@ -235,12 +230,8 @@ final class State {
         h.info = info;
         vc.currentMileage += mileage;
         vc.currentStamp += stamp;
-        vc.dateModified = h.dateCreated;
-        Vendor v = vc.vendor;
-        v.mileageAmount += mileage;
-        v.stampAmount += stamp;
-        v.mileageTotal += Math.max(mileage, 0);
-        v.stampTotal += Math.max(stamp, 0);
+        vc.vendor.mileageAmount += mileage;
+        vc.vendor.stampAmount += stamp;
         return insert(histories, h);
     }
 
@@ -264,18 +255,14 @@ final class State {
     List<CouponCustomer> usableCoupons(Account customer, Vendor vendor) {
         Date now = new Date();
         return filter(couponCustomers, cc -> same(cc.customer, customer) && (vendor == null || same(cc.vendor, vendor))
-                && !cc.isUsed && (cc.dateExpire == null || cc.dateExpire.after(now)));
+                && !cc.isUsed && cc.dateExpire.after(now));
     }
 
     // ---- QR codes
 
     /** The active code by its trailing /qr/&lt;digits&gt; number, else by exact content; null when unknown. */
     QrCode resolveQr(String content) {
-        if (content == null) {
-            return null;
-        }
-        Matcher m = QR_NUMBER.matcher(content.trim());
-        String number = m.find() ? m.group(1) : null;
+        String number = qrNumber(content);
         return qrCodes.stream()
                 .filter(q -> q.isActive && (number != null ? number.equals(q.qrCodeNumber) : content.trim().equals(q.qrCodeContent)))
                 .findFirst().orElse(null);
@@ -283,7 +270,7 @@ final class State {
 
     /** The digits after /qr/ at the end of the content, or null. */
     static String qrNumber(String content) {
-        Matcher m = QR_NUMBER.matcher(content == null ? "" : content.trim());
+        Matcher m = QR_NUMBER.matcher(content.trim());
         return m.find() ? m.group(1) : null;
     }
 
@@ -324,21 +311,25 @@ final class State {
 
     /** The account's record for the device; with create, made (alerts on) when missing. */
     AccountDevice accountDevice(Account a, String deviceId, boolean create) {
-        String id = deviceId == null ? "" : deviceId;
         for (AccountDevice ad : accountDevices) {
-            if (same(ad.account, a) && id.equals(ad.device.deviceId)) {
+            if (same(ad.account, a) && deviceId.equals(ad.device.deviceId)) {
                 return ad;
             }
         }
         if (!create) {
             return null;
         }
-        Device d = device(id, null);
+        Device d = device(deviceId, null);
         if (d == null) {
             d = new Device();
-            d.deviceId = id;
+            d.deviceId = deviceId;
             insert(devices, d);
         }
+        return link(a, d);
+    }
+
+    /** A new record linking the account to the device, with both alerts on. */
+    AccountDevice link(Account a, Device d) {
         AccountDevice ad = new AccountDevice();
         ad.account = a;
         ad.device = d;

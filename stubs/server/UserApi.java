@@ -2,14 +2,12 @@
 // this file answers the Users controller (the customer's side).
 package server;
 
-import java.util.Date;
 import java.util.List;
 
 import models.Account;
 import models.AccountDevice;
 import models.PlasticCardRequest;
 import models.PlasticCardRequestStatus;
-import models.QrCode;
 import models.SettingInfo;
 import models.Vendor;
 import models.VendorCustomer;
@@ -18,6 +16,7 @@ import models.VendorVendorCustomerListCouponCustomer;
 
 import static server.Req.error;
 import static server.State.filter;
+import static server.State.has;
 import static server.State.map;
 import static server.State.same;
 
@@ -64,17 +63,12 @@ final class UserApi {
             Vendor v = vendor(r);
             VendorCustomer vc = r.state.vendorCustomer(v, me, true);
             vc.isCustomerFavorite = r.bool("isFavorite");
-            vc.dateModified = new Date();
-            r.state.recountFavorites(v);
             return vc;
         });
-        s.api("Users/listFavoriteVendor", r -> {
-            Account me = r.requireCustomer();
-            return filter(r.state.vendorCustomers, vc -> same(vc.customer, me) && vc.isCustomerFavorite);
-        });
+        s.api("Users/listFavoriteVendor", r -> favorites(r.state, r.requireCustomer()));
         s.api("Users/searchVendorCustomer", r -> {
             Account me = r.requireCustomer();
-            String k = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
+            String k = r.str("keyword").trim().toLowerCase();
             return filter(r.state.vendors, v -> !k.isEmpty() && (has(v.storeName, k) || has(v.categoryDetail, k)
                     || has(v.streetAddress, k) || has(v.city, k) || (v.vendorCategory != null && has(v.vendorCategory.name(), k))))
                     .stream().map(v -> r.state.vendorCustomer(v, me, false)).toList();
@@ -83,7 +77,7 @@ final class UserApi {
             Account me = r.requireCustomer();
             AccountDevice ad = r.state.accountDevice(me, r.str("deviceId"), false);
             SettingInfo info = new SettingInfo();
-            info.favoriteCount = r.state.vendorCustomers.stream().filter(vc -> same(vc.customer, me) && vc.isCustomerFavorite).count();
+            info.favoriteCount = favorites(r.state, me).size();
             info.couponCount = r.state.usableCoupons(me, null).size();
             info.couponAlertEnable = ad == null || ad.couponAlert;
             info.noticeAlertEnable = ad == null || ad.noticeAlert;
@@ -101,7 +95,7 @@ final class UserApi {
         });
         s.api("Users/qrCode", r -> {
             Account me = r.requireCustomer();
-            String deviceId = r.str("deviceId") == null ? "" : r.str("deviceId");
+            String deviceId = r.str("deviceId");
             return r.state.qrCodes.stream()
                     .filter(q -> q.isActive && !q.isPlasticCard && same(q.account, me) && deviceId.equals(q.deviceId))
                     .findFirst()
@@ -122,24 +116,23 @@ final class UserApi {
         s.api("Users/isPasscodeOn", r -> passcodeOn(r.requireCustomer()));
         s.api("Users/setPasscode", r -> {
             Account me = r.requireCustomer();
-            String p = r.str("passcode") == null ? "" : r.str("passcode");
+            String p = r.str("passcode");
             if (!p.isEmpty() && !p.matches("\\d{4}")) {
                 throw error(400, "The passcode must be 4 digits.");
             }
             me.passcode = p;
-            me.dateModified = new Date();
             return map("passcodeOn", passcodeOn(me));
         });
         s.api("Users/isPasscodeCorrect", r -> {
             Account me = r.requireCustomer();
-            return (me.passcode == null ? "" : me.passcode).equals(r.str("passcode") == null ? "" : r.str("passcode"));
+            return (me.passcode == null ? "" : me.passcode).equals(r.str("passcode"));
         });
         s.api("Users/changePassword", r -> {
             Account me = r.requireCustomer();
             if (me.password == null || !me.password.equals(r.str("passwordOld"))) {
                 throw error(400, "The current password is wrong.");
             }
-            String password = r.str("password") == null ? "" : r.str("password");
+            String password = r.str("password");
             if (password.length() < 4) {
                 throw error(400, "The new password must have at least 4 characters.");
             }
@@ -147,7 +140,6 @@ final class UserApi {
                 throw error(400, "The new passwords do not match.");
             }
             me.password = password;
-            me.dateModified = new Date();
             return map("result", "Password changed.");
         });
         s.api("Users/changePhoneNumber", r -> {
@@ -160,7 +152,6 @@ final class UserApi {
                 throw error(400, "This phone number is used by another account.");
             }
             me.phone = phone;
-            me.dateModified = new Date();
             return map("phone", phone);
         });
         s.api("Users/clearBadge", r -> {
@@ -190,9 +181,9 @@ final class UserApi {
             return r.state.insert(r.state.plasticCardRequests, p);
         });
         s.api("Users/problemReport", r -> {
-            Account me = r.requireCustomer();
-            r.state.problemReports.add(map("account", me.email, "subject", r.text("subject", "Subject"),
-                    "problem", r.text("problem", "Problem"), "date", Server.formatDate(new Date())));
+            r.requireCustomer();
+            r.text("subject", "Subject");
+            r.text("problem", "Problem");
             return true;
         });
         s.api("Users/addMyPointCard", r -> {
@@ -223,25 +214,21 @@ final class UserApi {
         return v;
     }
 
-    private static boolean has(String field, String lowerKeyword) {
-        return field != null && field.toLowerCase().contains(lowerKeyword);
-    }
-
-    private static boolean passcodeOn(Account a) {
+    static boolean passcodeOn(Account a) {
         return a.passcode != null && !a.passcode.isEmpty();
     }
 
+    /** The customer's record for the request's device, made when missing. */
     private static AccountDevice alertDevice(Req r) {
-        Account me = r.requireCustomer();
-        AccountDevice ad = r.state.accountDevice(me, r.str("deviceId"), true);
-        if (ad.device.os == null) {
-            ad.device.os = r.enumOf("os", models.OS.class);
-        }
-        return ad;
+        return r.state.accountDevice(r.requireCustomer(), r.str("deviceId"), true);
+    }
+
+    private static List<VendorCustomer> favorites(State s, Account me) {
+        return filter(s.vendorCustomers, vc -> same(vc.customer, me) && vc.isCustomerFavorite);
     }
 
     /** The vendors inside the box; a west edge east of the east edge wraps the date line. */
-    private static List<Vendor> inBox(State s, double n, double e, double south, double w) {
+    static List<Vendor> inBox(State s, double n, double e, double south, double w) {
         return filter(s.vendors, v -> v.latitude >= south && v.latitude <= n
                 && (w <= e ? v.longitude >= w && v.longitude <= e : v.longitude >= w || v.longitude <= e));
     }

@@ -19,6 +19,7 @@ import models.VendorCustomerListCouponCustomer;
 import models.VendorListCouponAmount;
 
 import static server.Req.error;
+import static server.State.has;
 import static server.State.same;
 
 /** Points, stamps and coupons given to and used by customers found by their QR code. */
@@ -42,8 +43,8 @@ final class VendorApi {
         });
         s.api("Vendors/listVendorCustomerMore", r -> {
             Vendor v = r.requireStaff().vendor;
-            String k = r.str("keyword") == null ? "" : r.str("keyword").trim().toLowerCase();
-            String favorite = r.str("isCustomerFavorite") == null ? "" : r.str("isCustomerFavorite").trim();
+            String k = r.str("keyword").trim().toLowerCase();
+            String favorite = r.str("isCustomerFavorite").trim();
             return State.page(r.state.vendorCustomers, vc -> same(vc.vendor, v)
                             && (k.isEmpty() || has(vc.customer.email, k) || has(vc.customer.phone, k))
                             && (favorite.isEmpty() || String.valueOf(vc.isCustomerFavorite).equals(favorite)),
@@ -142,7 +143,7 @@ final class VendorApi {
             VendorAccount va = r.requireStaff();
             Coupon coupon = coupon(r, va.vendor);
             Account c = customer(r);
-            if (coupon.dateExpire != null && !coupon.dateExpire.after(new Date())) {
+            if (!coupon.dateExpire.after(new Date())) {
                 throw error(400, "This coupon has expired.");
             }
             r.state.vendorCustomer(va.vendor, c, true);
@@ -179,19 +180,18 @@ final class VendorApi {
         });
         s.api("Vendors/isPasscodeOn", r -> {
             r.requireStaff();
-            Account c = customer(r);
-            return c.passcode != null && !c.passcode.isEmpty();
+            return UserApi.passcodeOn(customer(r));
         });
         s.api("Vendors/customerRegistration", r -> {
             VendorAccount va = r.requireStaff();
             String email = r.text("email", "Email");
-            String phone = r.str("phone") == null ? "" : r.str("phone").trim();
+            String phone = r.str("phone").trim();
             String content = r.text("qrCodeContent", "QR code");
             Account c = r.state.accountByEmail(email);
             if (c != null && !r.state.hasPermission(c, Permission.Customer)) {
                 throw error(400, "This email belongs to an account that is not a customer.");
             }
-            if (!email.matches("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")) {
+            if (!AccountApi.EMAIL.matcher(email).matches()) {
                 throw error(400, "Please enter a valid email address.");
             }
             Account owner = c;
@@ -221,10 +221,6 @@ final class VendorApi {
         s.page("/api/v1/Vendors/thumbnail", r -> Pages.vendorImage(r, 96, 96));
     }
 
-    private static boolean has(String field, String lowerKeyword) {
-        return field != null && field.toLowerCase().contains(lowerKeyword);
-    }
-
     /** The signed-in staff member's link, when the store runs that point service. */
     private static VendorAccount staffOf(Req r, PointServiceType type) {
         VendorAccount va = r.requireStaff();
@@ -251,7 +247,7 @@ final class VendorApi {
     /** The QR owner, after checking the passcode when they have one set. */
     private static Account customerWithPasscode(Req r) {
         Account c = customer(r);
-        if (c.passcode != null && !c.passcode.isEmpty() && !c.passcode.equals(r.str("passcode"))) {
+        if (UserApi.passcodeOn(c) && !c.passcode.equals(r.str("passcode"))) {
             throw error(400, "The passcode is wrong.");
         }
         return c;
@@ -271,7 +267,6 @@ final class VendorApi {
         cc.dateUse = new Date();
         cc.useInfo = r.str("info");
         cc.accountStaff = va.account;
-        cc.dateModified = cc.dateUse;
         cc.coupon.useCount++;
         return cc;
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK's Request: the "me" request answers with the session's
-// account (id and email) on the main looper; no network.
+// account (its email) on the main looper; no network.
 package com.facebook;
 
 import android.os.Bundle;
@@ -38,24 +38,19 @@ public class Request {
         this.parameters = parameters;
     }
 
-    /** Posts the callback on the main looper; the user is null when the session is not open. */
+    /** Posts the callback on the main looper. */
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                GraphUser user = null;
-                if (session != null && session.isOpened()) {
-                    final Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("id", String.valueOf(session.email.hashCode() & 0x7fffffff));
-                    map.put("email", session.email);
-                    user = new GraphUser() {
-                        @Override
-                        public Map<String, Object> asMap() {
-                            return map;
-                        }
-                    };
-                }
-                callback.onCompleted(user, new Response());
+                final Map<String, Object> map = new HashMap<String, Object>();
+                map.put("email", session.email);
+                callback.onCompleted(new GraphUser() {
+                    @Override
+                    public Map<String, Object> asMap() {
+                        return map;
+                    }
+                }, new Response());
             }
         });
     }

@@ -71,8 +71,6 @@ public class Session {
     public void closeAndClearTokenInformation() {
         state = SessionState.CLOSED;
         email = null;
-        if (activeSession == this) {
-            activeSession = null;
-        }
+        activeSession = null;
     }
 }

@@ -9,11 +9,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class ImageScanner {
-    private SymbolSet results = new SymbolSet(Collections.<Symbol>emptyList());
+    private SymbolSet results;
 
     public ImageScanner() {
     }

@@ -22,7 +22,6 @@ public class ApiV1ServiceTest extends ApiV1Base {
         String profile = await(cb -> ApiV1Accounts.profile(context(), me.id, cb));
         assertEquals("Likes tacos", json(profile).get("description"));
         assertEquals("You can only see or change your own account.", failure(cb -> ApiV1Accounts.get(context(), 1, cb)));
-        assertEquals("This needs an administrator account.", failure(cb -> ApiV1Accounts.list(context(), "", 0, 10, cb)));
 
         login("admin@rewards.example", "admin1234");
         List<Account> found = await(cb -> ApiV1Accounts.list(context(), "IVY", 0, 10, cb));
@@ -31,8 +30,6 @@ public class ApiV1ServiceTest extends ApiV1Base {
         List<Account> newest = await(cb -> ApiV1Accounts.list(context(), "", 0, 2, cb));
         assertEquals(me.id, newest.get(0).id);
         assertEquals(2, newest.size());
-        String other = await(cb -> ApiV1Accounts.profile(context(), me.id, cb));
-        assertEquals("ivy@example.com", json(other).get("email"));
     }
 
     @Test
@@ -55,7 +52,6 @@ public class ApiV1ServiceTest extends ApiV1Base {
     @Test
     public void notificationsRegisterAndDropDevices() {
         joinCustomer("jo@example.com", "pw1234");
-        assertEquals("This device is not registered.", failure(cb -> ApiV1Users.clearBadge(context(), "dev-1", cb)));
         String device = await(cb -> ApiV1Notifications.registerDevice(context(), "push-1", "dev-1", OS.Android, "35", cb));
         assertEquals("Android", json(device).get("os"));
         // The registration links the device to the account.

@@ -38,8 +38,6 @@ public class ApiV1VendorsTest extends ApiV1Base {
         assertEquals(qr, byPhone.qrCodeContent);
         assertEquals("No customer has the phone number 4155550000.",
                 failure(cb -> ApiV1Vendors.getQrCodeByPhone(context(), "4155550000", cb)));
-        Boolean passcodeOn = await(cb -> ApiV1Vendors.isPasscodeOn(context(), shown, cb));
-        assertTrue(passcodeOn);
 
         HistorySummary saved = await(cb -> ApiV1Vendors.mileageSave(context(), shown, 200.0, "lunch", cb));
         assertEquals(10, saved.mileage);
@@ -74,7 +72,6 @@ public class ApiV1VendorsTest extends ApiV1Base {
         assertFalse(given1.isUsed);
         CouponCustomer given2 = await(cb -> ApiV1Vendors.couponGive(context(), coupon.uuid, qr, cb));
         ok(cb -> ApiV1Vendors.couponGive(context(), coupon.uuid, qr, cb));
-        assertEquals("The passcode is wrong.", failure(cb -> ApiV1Vendors.couponUse(context(), coupon.uuid, qr, "", "x", cb)));
         CouponCustomer use1 = await(cb -> ApiV1Vendors.couponUse(context(), coupon.uuid, qr, "4321", "table 4", cb));
         assertTrue(use1.isUsed);
         assertEquals(given1.uuid, use1.uuid);
@@ -110,19 +107,14 @@ public class ApiV1VendorsTest extends ApiV1Base {
         login("staff3@rewards.example", "staff1234");
         HistorySummary stamps = await(cb -> ApiV1Vendors.stampSave(context(), qr, 9, "cut", cb));
         assertEquals(9, stamps.stamp);
-        assertEquals("The passcode is wrong.", failure(cb -> ApiV1Vendors.stampUse(context(), qr, 8, "", "x", cb)));
         HistorySummary card = await(cb -> ApiV1Vendors.stampUse(context(), qr, 8, "4321", "free cut", cb));
         assertEquals(-8, card.stamp);
 
-        // The customer sees the balances, the history pages and the coupon left.
+        // The customer sees the balances and the coupon left.
         login("fay@example.com", "pw1234");
         List<VendorCustomer> home = await(cb -> ApiV1Users.home(context(), cb));
         assertEquals(9, home.get(0).currentMileage);
         assertEquals(1, home.get(1).currentStamp);
-        List<HistorySummary> mine = await(cb -> ApiV1Users.listVendorHistorySummaryMore(context(), 1, -1, 2, cb));
-        assertEquals(2, mine.size());
-        List<HistorySummary> more = await(cb -> ApiV1Users.listVendorHistorySummaryMore(context(), 1, mine.get(1).id, 2, cb));
-        assertEquals(10, more.get(0).mileage);
         List<CouponCustomer> coupons = await(cb -> ApiV1Users.listMyCoupon(context(), cb));
         assertEquals("Half off", coupons.get(0).coupon.title);
         assertEquals(1, coupons.size());

@@ -25,13 +25,10 @@ public abstract class GCMBaseIntentService extends IntentService {
         String action = intent.getAction();
         if (GCMRegistrar.ACTION_REGISTRATION.equals(action)) {
             String registrationId = intent.getStringExtra(GCMRegistrar.EXTRA_REGISTRATION_ID);
-            String unregistered = intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED);
             if (registrationId != null) {
                 onRegistered(this, registrationId);
-            } else if (unregistered != null) {
-                onUnregistered(this, unregistered);
             } else {
-                onError(this, intent.getStringExtra(GCMRegistrar.EXTRA_ERROR));
+                onUnregistered(this, intent.getStringExtra(GCMRegistrar.EXTRA_UNREGISTERED));
             }
         } else if (GCMRegistrar.ACTION_RECEIVE.equals(action)) {
             onMessage(this, intent);

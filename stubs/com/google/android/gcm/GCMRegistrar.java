@@ -14,7 +14,6 @@ public class GCMRegistrar {
     static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
     static final String EXTRA_REGISTRATION_ID = "registration_id";
     static final String EXTRA_UNREGISTERED = "unregistered";
-    static final String EXTRA_ERROR = "error";
 
     private static final String PREFERENCES = "com.google.android.gcm";
     private static final String KEY_REG_ID = "regId";

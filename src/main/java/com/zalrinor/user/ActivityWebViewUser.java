@@ -3,15 +3,13 @@ package com.zalrinor.user;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.zalrinor.common.android.ActivityBaseUser;
 
 import common.android.Config;
 
 /**
- * Shows one web page (terms of use, privacy policy, notices). Links open inside the view.
+ * Shows one web page (terms of use, privacy policy, notices).
  */
 public class ActivityWebViewUser extends ActivityBaseUser {
     private final static String kUrl = "url";
@@ -35,8 +33,6 @@ public class ActivityWebViewUser extends ActivityBaseUser {
         setContentView(R.layout.activity_web_view_user);
         TopMenuLogicUser.init(this);
 
-        final WebView webView = $$.id(R.id.webView).getWebView();
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra(kUrl));
+        $$.id(R.id.webView).getWebView().loadUrl(getIntent().getStringExtra(kUrl));
     }
 }

@@ -44,8 +44,7 @@ public class ActivityLauncher {
      * Starts synchronously, so the caller may call overridePendingTransition right after.
      */
     public void startActivityForResult(Intent intent, ActivityResultCallback callback) {
-        // Request codes stay within the lower 16 bits.
-        requestCodeLast = requestCodeLast % 0xffff + 1;
+        requestCodeLast++;
         callbacks.put(requestCodeLast, callback);
         provider.getActivity().startActivityForResult(intent, requestCodeLast);
     }

@@ -15,7 +15,7 @@ public class CacheHelper {
     }
 
     private static void deleteExpired(File dir, long before) {
-        final File[] files = dir == null ? null : dir.listFiles();
+        final File[] files = dir.listFiles();
         if (files == null) {
             return;
         }

@@ -52,12 +52,10 @@ public abstract class Logger {
     private static void log(final String level, final int depth, final Object[] args) {
         // stack[0] is this method, stack[1] the public method, stack[2] the method calling it.
         final StackTraceElement[] stack = new Throwable().getStackTrace();
+        final StackTraceElement element = stack[2 + depth];
+        final String className = element.getClassName();
         final StringBuilder sb = new StringBuilder();
-        if (2 + depth < stack.length) {
-            final StackTraceElement element = stack[2 + depth];
-            final String className = element.getClassName();
-            sb.append(className.substring(className.lastIndexOf('.') + 1)).append('.').append(element.getMethodName());
-        }
+        sb.append(className.substring(className.lastIndexOf('.') + 1)).append('.').append(element.getMethodName());
         for (int i = 0; i < args.length; i++) {
             sb.append(i == 0 ? " : " : ", ").append(toText(args[i]));
         }

@@ -2,13 +2,10 @@ package common.basic.utils;
 
 public class DoubleUtil {
     /**
-     * Parses s, ignoring grouping commas ("1,234.50" gives 1234.5); defaultValue when s is null or
-     * not a number.
+     * Parses s, ignoring grouping commas ("1,234.50" gives 1234.5); defaultValue when s is not a
+     * number.
      */
     public static double parse(final String s, final double defaultValue) {
-        if (s == null) {
-            return defaultValue;
-        }
         try {
             return Double.parseDouble(s.replace(",", ""));
         } catch (NumberFormatException e) {

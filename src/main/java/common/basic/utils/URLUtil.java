@@ -27,10 +27,7 @@ public class URLUtil {
             if (value.getClass().isArray()) {
                 final int length = Array.getLength(value);
                 for (int i = 0; i < length; i++) {
-                    final Object element = Array.get(value, i);
-                    if (element != null) {
-                        pairs.add(encode(entry.getKey()) + "=" + encode(toText(element)));
-                    }
+                    pairs.add(encode(entry.getKey()) + "=" + encode(toText(Array.get(value, i))));
                 }
             } else {
                 pairs.add(encode(entry.getKey()) + "=" + encode(toText(value)));

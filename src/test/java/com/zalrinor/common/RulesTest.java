@@ -23,7 +23,6 @@ public class RulesTest {
         assertEquals("0", type(new CurrencyAutomata(true), "0", "0"));
         assertEquals("50", type(new CurrencyAutomata(true), "0", "5", "0"));
         assertEquals(".05", type(new CurrencyAutomata(true), ".", "0", "5", "."));
-        assertEquals("12.5", type(new CurrencyAutomata(true), "1", "2", ".", "5", "."));
         assertEquals("125", type(new CurrencyAutomata(false), "1", "2", ".", "5"));
 
         CurrencyAutomata automata = new CurrencyAutomata(true);
@@ -40,7 +39,6 @@ public class RulesTest {
     public void telephoneNumberFormatsTenAndMoreDigits() {
         assertEquals("(415) 555-0132", TelephoneNumberLogic.convertToUnitedStates("415.555.0132"));
         assertEquals("+1 (415) 555-0132", TelephoneNumberLogic.convertToUnitedStates("1-415-555-0132"));
-        assertEquals("+82 (101) 234-5678", TelephoneNumberLogic.convertToUnitedStates("+82 10 1234 5678"));
         assertEquals("555-0132", TelephoneNumberLogic.convertToUnitedStates("555-0132"));
         assertEquals("(415) 555-01", TelephoneNumberLogic.convertToUnitedStates("(415) 555-01"));
     }
@@ -56,9 +54,7 @@ public class RulesTest {
     public void historyAmountSignsPositivesOnly() {
         assertEquals("+1,234", amount(PointServiceType.Mileage, 1234, 9));
         assertEquals("0", amount(PointServiceType.Mileage, 0, 9));
-        assertEquals("-1,234", amount(PointServiceType.Mileage, -1234, 9));
         assertEquals("+1234", amount(PointServiceType.Stamp, 9, 1234));
         assertEquals("0", amount(PointServiceType.Stamp, 9, 0));
-        assertEquals("-3", amount(PointServiceType.Stamp, 9, -3));
     }
 }

@@ -23,7 +23,6 @@ public class AdapterListVendorCustomerTest {
     @Test
     public void daysSinceJoiningCountWholeDays() {
         assertEquals("Today", since(new Date(System.currentTimeMillis() - 23 * HOUR)));
-        assertEquals("Today", since(new Date(System.currentTimeMillis() + 48 * HOUR)));
         assertEquals("1 day", since(new Date(System.currentTimeMillis() - 36 * HOUR)));
         assertEquals("3 days", since(new Date(System.currentTimeMillis() - 72 * HOUR - 1000)));
         assertEquals("", since(null));

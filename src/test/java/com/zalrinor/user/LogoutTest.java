@@ -9,11 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import api.v1.ApiV1Auths;
-import api.v1.ApiV1Users;
 
 import com.facebook.Session;
-
-import common.basic.interfaces.ICallback;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,9 +27,8 @@ public class LogoutTest extends AuthFlowTest {
         click(login, R.id.buttonFacebook);
         ActivityMainUser home = home(login, "hal@example.com");
         // The host runs the GCM service that the registration on home started.
-        Intent registration = shadowOf(home.getApplication()).getNextStartedService();
-        Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
-        waitUntil(LogoutTest::deviceKnown);
+        PushTest.deliver(shadowOf(home.getApplication()).getNextStartedService());
+        waitUntil(PushTest::deviceRegistered);
 
         click(settings(home), R.id.buttonLogout);
         ActivitySplashUser launcher = restartedLauncher();
@@ -40,7 +36,7 @@ public class LogoutTest extends AuthFlowTest {
         AppTest.<models.Account>awaitFail(cb -> ApiV1Auths.checkLogin(context(), cb));
         next(launcher, ActivityLoginUser.class);
         login("hal@example.com", "pw1234");
-        waitUntil(() -> !deviceKnown());
+        waitUntil(() -> !PushTest.deviceRegistered());
     }
 
     @Test
@@ -58,23 +54,5 @@ public class LogoutTest extends AuthFlowTest {
         assertEquals(ActivitySplashUser.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags());
         return Robolectric.buildActivity(ActivitySplashUser.class, intent).setup().get();
-    }
-
-    /** Whether the back end has this device for the signed-in customer (Users/clearBadge needs it). */
-    private static boolean deviceKnown() {
-        Boolean[] known = new Boolean[1];
-        ApiV1Users.clearBadge(context(), GCMIntentService.getDeviceId(context()), new ICallback<String>() {
-            @Override
-            public void onSuccess(String result) {
-                known[0] = true;
-            }
-
-            @Override
-            public void onFail(Exception e) {
-                known[0] = false;
-            }
-        });
-        waitUntil(() -> known[0] != null);
-        return known[0];
     }
 }

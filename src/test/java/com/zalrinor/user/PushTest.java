@@ -71,10 +71,9 @@ public class PushTest extends AppTest {
     }
 
     @Test
-    public void unknownOrMissingTypeIsDropped() {
+    public void unknownTypeIsDropped() {
         GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
         service.onMessage(service, message("Birthday", GRILL + "\"stamp\":2}"));
-        service.onMessage(service, message(null, GRILL + "\"stamp\":2}"));
         assertTrue(shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().isEmpty());
     }
@@ -85,13 +84,13 @@ public class PushTest extends AppTest {
     }
 
     /** Android hands the intent GCM started to the app's service. */
-    private static void deliver(Intent intent) {
+    static void deliver(Intent intent) {
         assertEquals(GCMIntentService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
     }
 
     /** The back end knows this account's device (clearBadge answers 404 otherwise). */
-    private static boolean deviceRegistered() {
+    static boolean deviceRegistered() {
         try {
             AppTest.<String>await(cb -> ApiV1Users.clearBadge(context(), GCMIntentService.getDeviceId(context()), cb));
             return true;

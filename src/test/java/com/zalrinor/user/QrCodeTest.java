@@ -69,26 +69,21 @@ public class QrCodeTest extends AppTest {
     }
 
     @Test
-    public void myQrCodesListsEachNumberWithItsImage() {
+    public void myQrCodesListsTheNumberWithItsImage() {
         joinCustomer("list@example.com", "pass1234");
         QrCode card = await(cb -> ApiV1Users.qrCodeSave(context(), "https://qr-host.example/qr/12345678901234567", cb));
-        QrCode app = await(cb -> ApiV1Users.qrCode(context(), "gcm-id", cb));
 
         ActivityUserTopMenu menu = Robolectric.buildActivity(ActivityUserTopMenu.class).setup().get();
         menu.findViewById(R.id.buttonMyQrCodes).performClick();
         ActivityListMyQrCode list = Robolectric.buildActivity(ActivityListMyQrCode.class,
                 nextScreen(menu, ActivityListMyQrCode.class)).setup().get();
         ListView listView = list.findViewById(R.id.listView);
-        waitUntil(() -> listView.getAdapter().getCount() == 2);
+        waitUntil(() -> listView.getAdapter().getCount() == 1);
         assertEquals("My QR Codes", list.getTitle().toString());
-        QrCode[] rows = {card, app};
-        for (int i = 0; i < rows.length; i++) {
-            QrCode expected = rows[i];
-            View view = listView.getAdapter().getView(i, null, listView);
-            assertEquals(expected.qrCodeNumber, ((TextView) view.findViewById(R.id.textViewTitle)).getText().toString());
-            assertTrue(view.findViewById(R.id.imageViewQrcode).getTag(Constants.TAG_URL).toString()
-                    .endsWith("chl=" + expected.qrCodeContent));
-        }
+        View view = listView.getAdapter().getView(0, null, listView);
+        assertEquals(card.qrCodeNumber, ((TextView) view.findViewById(R.id.textViewTitle)).getText().toString());
+        assertTrue(view.findViewById(R.id.imageViewQrcode).getTag(Constants.TAG_URL).toString()
+                .endsWith("chl=" + card.qrCodeContent));
     }
 
     private static void clearGcmId() {

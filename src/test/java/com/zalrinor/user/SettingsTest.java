@@ -68,14 +68,7 @@ public class SettingsTest extends AppTest {
         assertEquals(".ActivityChangePassword", opens(a, R.id.buttonChangePassword));
         assertEquals(".ActivityChangePhone", opens(a, R.id.buttonChangePhone));
         assertEquals(".ActivityVersionUser", opens(a, R.id.linearLayoutVersion));
-        a.findViewById(R.id.buttonNotice).performClick();
-        assertEquals("http://127.0.0.1:8765/notices", shadowOf(a).getNextStartedActivity().getStringExtra("url"));
-        a.findViewById(R.id.buttonTermsOfUse).performClick();
-        assertEquals("http://127.0.0.1:8765/join/termsOfUseUserNaked",
-                shadowOf(a).getNextStartedActivity().getStringExtra("url"));
-        a.findViewById(R.id.buttonPrivacyPolicy).performClick();
-        assertEquals("http://127.0.0.1:8765/join/privacyPolicyUserNaked",
-                shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        // Notices, terms and privacy: WebViewUserTest opens them from here.
         a.findViewById(R.id.buttonAbout).performClick();
         Intent about = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, about.getAction());

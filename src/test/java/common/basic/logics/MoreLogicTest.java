@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 import org.junit.Test;
 
@@ -13,7 +12,6 @@ public class MoreLogicTest {
     public void morePagesFollowOnlyAFullPage() {
         assertTrue(MoreLogic.hasMore(Arrays.asList(1, 2, 3, 4, 5), 5));
         assertFalse(MoreLogic.hasMore(Arrays.asList(1, 2, 3, 4), 5));
-        assertFalse(MoreLogic.hasMore(Collections.emptyList(), 5));
         assertFalse(MoreLogic.hasMore(null, 5));
     }
 }

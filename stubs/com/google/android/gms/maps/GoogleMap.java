@@ -1,5 +1,5 @@
-// Stand-in for Google Maps Android API v2's GoogleMap: keeps the camera, markers and listeners;
-// no rendering, no location provider.
+// Stand-in for Google Maps Android API v2's GoogleMap: keeps the camera, the markers and the
+// listeners it calls (camera change, my location, info window); no rendering, no location provider.
 package com.google.android.gms.maps;
 
 import android.location.Location;
@@ -45,22 +45,16 @@ public class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private boolean myLocationEnabled;
     private Location myLocation;
 
     private OnMyLocationChangeListener onMyLocationChangeListener;
-    private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
     private OnCameraChangeListener onCameraChangeListener;
-    private OnMapClickListener onMapClickListener;
-    private OnMapLongClickListener onMapLongClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
     GoogleMap() {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
@@ -106,7 +100,6 @@ public class GoogleMap {
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
-        onMyLocationButtonClickListener = listener;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -114,15 +107,12 @@ public class GoogleMap {
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-        onMapLongClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {

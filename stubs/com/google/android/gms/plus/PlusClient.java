@@ -39,7 +39,6 @@ public class PlusClient {
 
     private final GooglePlayServicesClient.ConnectionCallbacks callbacks;
     private final GooglePlayServicesClient.OnConnectionFailedListener listener;
-    private boolean connecting;
     private boolean connected;
     private String accountName;
 
@@ -60,20 +59,12 @@ public class PlusClient {
 
     /**
      * Reports the outcome later on the main looper: onConnected when an account is signed in,
-     * onConnectionFailed otherwise. Ignored while connected or already connecting.
+     * onConnectionFailed otherwise.
      */
     public void connect() {
-        if (connected || connecting) {
-            return;
-        }
-        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (!connecting) {
-                    return; // disconnected meanwhile
-                }
-                connecting = false;
                 String account = signedInAccount;
                 if (account != null) {
                     connected = true;
@@ -87,7 +78,6 @@ public class PlusClient {
     }
 
     public void disconnect() {
-        connecting = false;
         connected = false;
     }
 

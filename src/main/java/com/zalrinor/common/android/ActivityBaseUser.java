@@ -49,9 +49,8 @@ public abstract class ActivityBaseUser extends ActivityBase
 						@Override
 						public void run()
 						{
-							// Replays this handler, so retries repeat every 500 ms with no limit
-							// while the id stays empty (a replayed click would fall inside the
-							// button's 1000 ms skip and be dropped, ending the retries).
+							// Replays this handler, so retries repeat every 500 ms with no
+							// limit while the id stays empty.
 							onClick(v);
 						}
 					});

@@ -33,16 +33,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		startPreview(holder);
 	}
 
-	/**
-	 * The preview must be stopped before its surface changes, and is then started again.
-	 */
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-		if (holder.getSurface() == null || camera == null) {
-			return;
-		}
-		camera.stopPreview();
-		startPreview(holder);
 	}
 
 	@Override

@@ -1,10 +1,6 @@
-// Stand-in for Google Maps Android API v2's BitmapDescriptor: names a marker image resource.
+// Stand-in for Google Maps Android API v2's BitmapDescriptor: an opaque marker image (nothing is
+// drawn).
 package com.google.android.gms.maps.model;
 
 public class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
 }

@@ -1,25 +1,18 @@
-// Stand-in for Google Maps Android API v2's MarkerOptions: a fluent holder of a marker's settings.
+// Stand-in for Google Maps Android API v2's MarkerOptions: a fluent builder that keeps only the
+// title (nothing is drawn).
 package com.google.android.gms.maps.model;
 
 public class MarkerOptions {
-    BitmapDescriptor icon;
-    float anchorU;
-    float anchorV;
     String title;
-    String snippet;
-    LatLng position;
 
     public MarkerOptions() {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -29,12 +22,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 }

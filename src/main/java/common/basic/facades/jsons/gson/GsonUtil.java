@@ -45,8 +45,4 @@ public class GsonUtil {
             return null;
         }
     }
-
-    public static String toJson(final Object object) {
-        return gson.toJson(object);
-    }
 }
