@@ -1,6 +1,13 @@
 // Replacement back end for the rewards service's HTTP API v1, for tests and the local start;
-// this file serves the web pages the app opens under the root and the generated vendor images.
+// this file serves the web pages the app opens under the root, the generated vendor images, and
+// /chart, a stand-in for chart.googleapis.com's QR charts (stubs/hosts points that host here).
 package server;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -11,6 +18,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -20,7 +29,7 @@ import models.VendorCategory;
 
 import static server.Req.error;
 
-/** Terms, privacy, find-password and notices pages, and the vendor images (no sign-in needed). */
+/** Terms, privacy, find-password and notices pages, the vendor images and QR charts (no sign-in needed). */
 final class Pages {
 
     /** Category colours, as in melteTor.VendorCategoryLogic: blue, brown, green, purple, yellowgreen, red. */
@@ -58,6 +67,30 @@ final class Pages {
             }
             return html("Notices", b.length() == 0 ? "<p>No notices.</p>" : "<ul>" + b + "</ul>");
         });
+        s.page("/chart", Pages::qrChart);
+    }
+
+    /** chart?cht=qr&chs=WIDTHxHEIGHT&chl=TEXT: a PNG of that size holding the QR code of the text (UTF-8). */
+    private static Server.Raw qrChart(Req r) {
+        Matcher size = Pattern.compile("(\\d+)x(\\d+)").matcher(r.str("chs"));
+        if (!r.str("cht").equals("qr") || !size.matches()) {
+            throw error(400, "Only QR charts are drawn: cht=qr and chs=WIDTHxHEIGHT.");
+        }
+        BitMatrix matrix;
+        try {
+            matrix = new QRCodeWriter().encode(r.text("chl", "Chart data"), BarcodeFormat.QR_CODE,
+                    Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2)),
+                    Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        } catch (WriterException e) {
+            throw error(400, "The chart data does not fit in a QR code.");
+        }
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        return png(image);
     }
 
     private static Server.Raw html(String title, String body) {
@@ -88,6 +121,10 @@ final class Pages {
         g.setColor(color.brighter());
         g.fillOval((width - d) / 2, (height - d) / 2, d, d);
         g.dispose();
+        return png(image);
+    }
+
+    private static Server.Raw png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);

@@ -57,6 +57,10 @@ public class Server {
         }
     }
 
+    /** A problem report a customer sent, as the support inbox keeps it. */
+    public record ProblemReport(Account account, String subject, String problem) {
+    }
+
     /** Account fields that never leave the server. */
     private static final Set<String> SECRET_FIELDS = Set.of("password", "passcode");
 
@@ -102,6 +106,13 @@ public class Server {
         start(port);
         System.out.println("Rewards back end running at http://127.0.0.1:" + port + "/");
         Thread.currentThread().join();
+    }
+
+    /** The problem reports received, oldest first. */
+    public List<ProblemReport> problemReports() {
+        synchronized (state) {
+            return new ArrayList<>(state.problemReports);
+        }
     }
 
     /** Registers an API action, e.g. "Auths/login". */

@@ -68,6 +68,8 @@ final class State {
     final List<AccountDevice> accountDevices = new ArrayList<>();
     final List<Notice> notices = new ArrayList<>();
     final List<PlasticCardRequest> plasticCardRequests = new ArrayList<>();
+    /** Users/problemReport's support inbox, oldest first. */
+    final List<Server.ProblemReport> problemReports = new ArrayList<>();
     /** Accounts/update's nickname and description (Account has no such fields), by account id. */
     final Map<Long, Map<String, Object>> profiles = new HashMap<>();
     /** Session cookie value → account id. */

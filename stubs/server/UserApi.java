@@ -181,9 +181,8 @@ final class UserApi {
             return r.state.insert(r.state.plasticCardRequests, p);
         });
         s.api("Users/problemReport", r -> {
-            r.requireCustomer();
-            r.text("subject", "Subject");
-            r.text("problem", "Problem");
+            Account me = r.requireCustomer();
+            r.state.problemReports.add(new Server.ProblemReport(me, r.text("subject", "Subject"), r.text("problem", "Problem")));
             return true;
         });
         s.api("Users/addMyPointCard", r -> {

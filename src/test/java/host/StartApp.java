@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.Server;
+import server.TlsStandInSocketFactory;
 
 /**
  * The README's start command (`mvn -q test -Dtest=StartApp`): runs the replacement back end, starts
@@ -41,7 +44,9 @@ import server.Server;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Server server = Server.start(Integer.getInteger("server.port", 8765));
+        int port = Integer.getInteger("server.port", 8765);
+        Server server = Server.start(port);
+        AjaxCallback.setSSF(new TlsStandInSocketFactory(port));
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -36,10 +36,16 @@ public class StringUtil {
     }
 
     /**
-     * Like String.join: a null item is written as "null".
+     * The items that are neither null nor empty, joined by separator.
      */
     public static String join(final String separator, final String... items) {
-        return String.join(separator, items);
+        final StringBuilder result = new StringBuilder();
+        for (final String item : items) {
+            if (!isNullOrEmpty(item)) {
+                result.append(result.length() > 0 ? separator : "").append(item);
+            }
+        }
+        return result.toString();
     }
 
     public static String join(final String separator, final List<String> items) {

@@ -3,9 +3,11 @@ package com.zalrinor.common;
 import static org.junit.Assert.assertEquals;
 
 import melteTor.HistorySummaryLogic;
+import melteTor.VendorLogic;
 
 import models.HistorySummary;
 import models.PointServiceType;
+import models.Vendor;
 
 import org.junit.Test;
 
@@ -41,6 +43,19 @@ public class RulesTest {
         assertEquals("+1 (415) 555-0132", TelephoneNumberLogic.convertToUnitedStates("1-415-555-0132"));
         assertEquals("555-0132", TelephoneNumberLogic.convertToUnitedStates("555-0132"));
         assertEquals("(415) 555-01", TelephoneNumberLogic.convertToUnitedStates("(415) 555-01"));
+    }
+
+    @Test
+    public void vendorAddressLeavesOutEmptyAndMissingParts() {
+        Vendor grill = new Vendor();
+        grill.streetAddress = "120 Market St";
+        grill.aptUnit = "";
+        grill.city = "San Francisco";
+        grill.state = "CA";
+        grill.zipCode = "94105";
+        assertEquals("120 Market St San Francisco CA 94105", VendorLogic.getAddress(grill));
+        grill.aptUnit = null;
+        assertEquals("120 Market St San Francisco CA 94105", VendorLogic.getAddress(grill));
     }
 
     private static String amount(PointServiceType type, long mileage, long stamp) {

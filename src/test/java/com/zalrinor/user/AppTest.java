@@ -9,6 +9,8 @@ import android.os.Looper;
 import api.v1.ApiV1Auths;
 import api.v1.ApiV1Joins;
 
+import com.androidquery.callback.AjaxCallback;
+
 import common.basic.interfaces.ICallback;
 
 import java.time.Duration;
@@ -22,10 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Server;
+import server.TlsStandInSocketFactory;
 
 /**
- * Runs each test against a fresh replacement back end on the port the manifest names, and lets the
- * main looper run while the app's background calls finish.
+ * Runs each test against a fresh replacement back end on the port the manifest names (AQuery's https
+ * requests reach it too), and lets the main looper run while the app's background calls finish.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -33,7 +36,9 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        server = Server.start(Integer.getInteger("server.port", 8765));
+        int port = Integer.getInteger("server.port", 8765);
+        server = Server.start(port);
+        AjaxCallback.setSSF(new TlsStandInSocketFactory(port));
     }
 
     @After

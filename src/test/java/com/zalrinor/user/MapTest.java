@@ -3,11 +3,13 @@ package com.zalrinor.user;
 import static com.zalrinor.user.HomeTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -77,8 +79,10 @@ public class MapTest extends AppTest {
                 Robolectric.buildActivity(ActivityMapWithCustomMyLocationButton.class).setup().get();
         View follow = a.findViewById(R.id.imageButtonMyLocation);
         waitUntil(follow::isSelected);
+        int following = ((ColorDrawable) follow.getBackground().getCurrent()).getColor();
         follow.performClick();
         assertFalse(follow.isSelected());
+        assertNotEquals(following, ((ColorDrawable) follow.getBackground().getCurrent()).getColor());
         follow.performClick();
         assertTrue(follow.isSelected());
 

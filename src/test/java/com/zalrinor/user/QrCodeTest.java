@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,10 @@ import api.v1.ApiV1Users;
 
 import com.androidquery.util.Constants;
 import com.google.android.gcm.GCMRegistrar;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.zalrinor.common.android.ActivityQrCodeShow;
 
 import java.time.Duration;
@@ -26,11 +33,14 @@ import models.QrCode;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 public class QrCodeTest extends AppTest {
+    /** The QR screen draws the chart the back end made for its URL: it decodes back to my QR content. */
     @Test
-    public void homeShowsMyQrCodeAndATapClosesIt() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeShowsMyQrCodeAndATapClosesIt() throws Exception {
         joinCustomer("show@example.com", "pass1234");
         ActivityMainUser home = Robolectric.buildActivity(ActivityMainUser.class).setup().get();
         Intent intent = nextScreen(home, ActivityQrCodeShow.class);
@@ -40,6 +50,12 @@ public class QrCodeTest extends AppTest {
         View image = show.findViewById(R.id.imageViewQrcode);
         waitUntil(() -> image.getTag(Constants.TAG_URL) != null);
         assertTrue(image.getTag(Constants.TAG_URL).toString().endsWith("/qr/" + mine.qrCodeNumber));
+        waitUntil(() -> ((ImageView) image).getDrawable() instanceof BitmapDrawable);
+        Bitmap chart = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+        int[] pixels = new int[chart.getWidth() * chart.getHeight()];
+        chart.getPixels(pixels, 0, chart.getWidth(), 0, 0, chart.getWidth(), chart.getHeight());
+        assertEquals("https://qr-service.example/qr/" + mine.qrCodeNumber, new QRCodeReader().decode(new BinaryBitmap(
+                new HybridBinarizer(new RGBLuminanceSource(chart.getWidth(), chart.getHeight(), pixels)))).getText());
         show.findViewById(R.id.linearLayout).performClick();
         assertTrue(show.isFinishing());
 

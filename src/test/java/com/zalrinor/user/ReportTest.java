@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Server;
+
 /** Problem report and plastic card request. */
 public class ReportTest extends AppTest {
     private static void type(Activity a, int id, String text) {
@@ -53,6 +55,10 @@ public class ReportTest extends AppTest {
         waitUntil(() -> "Succeed.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Server.ProblemReport report = server.problemReports().get(0);
+        assertEquals("pr1@example.com", report.account().email);
+        assertEquals("Map", report.subject());
+        assertEquals("The map stays blank.", report.problem());
     }
 
     @Test
