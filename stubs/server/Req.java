@@ -1,5 +1,5 @@
 // Replacement back end for the rewards service's HTTP API v1, for tests and the local start;
-// this file is one request: its query parameters (URLUtil's encoding), its session and the role checks.
+// this file is one request: its query and form parameters (URLUtil's encoding), its session and the role checks.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

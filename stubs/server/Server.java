@@ -33,8 +33,9 @@ import common.basic.facades.jsons.gson.GsonUtil;
 import models.Account;
 
 /**
- * The back end: every endpoint the app's api.v1 client calls (GET /api/v1/Controller/action),
- * the pages it opens under the root, and the vendor images. Sign-in is kept in cookie SESSION.
+ * The back end: every endpoint the app's api.v1 client calls (/api/v1/Controller/action, a GET or a
+ * POST with a form body), the pages it opens under the root, and the vendor images. Sign-in is kept
+ * in cookie SESSION.
  */
 public class Server {
 
@@ -67,6 +68,7 @@ public class Server {
     final Gson gson = createGson();
     final State state = new State(gson);
     private final Map<String, Handler> routes = new HashMap<>();
+    private final List<String> accessLog = new ArrayList<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "server");
@@ -115,6 +117,13 @@ public class Server {
         }
     }
 
+    /** The request lines received ("GET /api/v1/Users/home?..."), oldest first, as an access log keeps them. */
+    public List<String> accessLog() {
+        synchronized (accessLog) {
+            return new ArrayList<>(accessLog);
+        }
+    }
+
     /** Registers an API action, e.g. "Auths/login". */
     void api(String action, Handler handler) {
         routes.put("/api/v1/" + action, handler);
@@ -129,12 +138,19 @@ public class Server {
         try {
             int status = 200;
             Object result;
+            synchronized (accessLog) {
+                accessLog.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            }
             try {
                 Handler handler = routes.get(exchange.getRequestURI().getPath());
                 if (handler == null) {
                     throw new ApiError(404, "Not found: " + exchange.getRequestURI().getPath());
                 }
-                Req req = new Req(state, exchange, parseQuery(exchange.getRequestURI().getRawQuery()));
+                Map<String, List<String>> params = parseQuery(exchange.getRequestURI().getRawQuery());
+                // A POST's form body adds its pairs to the query's.
+                parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))
+                        .forEach((key, values) -> params.computeIfAbsent(key, k -> new ArrayList<>()).addAll(values));
+                Req req = new Req(state, exchange, params);
                 synchronized (state) {
                     result = handler.handle(req);
                 }

@@ -23,7 +23,7 @@ public class ApiV1Auths extends ApiV1 {
                 HashMapStringObject param = new HashMapStringObject()
                         .and("email", email)
                         .and("password", password);
-                String json = httpGetReturnsString(context, "Auths/login", param);
+                String json = httpPostReturnsString(context, "Auths/login", param);
                 return GsonUtil.fromJson(json, Account.class);
             }
         };

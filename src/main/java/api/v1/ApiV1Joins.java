@@ -20,7 +20,7 @@ public class ApiV1Joins extends ApiV1 {
                         .and("email", email)
                         .and("password", password)
                         .and("passwordConfirm", passwordConfirm);
-                String json = httpGetReturnsString(context, "Joins/joinPersonal", param);
+                String json = httpPostReturnsString(context, "Joins/joinPersonal", param);
                 return json;
             }
         };
@@ -38,7 +38,7 @@ public class ApiV1Joins extends ApiV1 {
                         .and("accessToken", accessToken)
                         .and("password", password)
                         .and("passwordConfirm", passwordConfirm);
-                String json = httpGetReturnsString(context, "Joins/joinPersonalWithFacebook", param);
+                String json = httpPostReturnsString(context, "Joins/joinPersonalWithFacebook", param);
                 return json;
             }
         };
@@ -56,7 +56,7 @@ public class ApiV1Joins extends ApiV1 {
                         .and("accessToken", accessToken)
                         .and("password", password)
                         .and("passwordConfirm", passwordConfirm);
-                String json = httpGetReturnsString(context, "Joins/joinPersonalWithGoogle", param);
+                String json = httpPostReturnsString(context, "Joins/joinPersonalWithGoogle", param);
                 return json;
             }
         };

@@ -211,7 +211,7 @@ public class ApiV1Users extends ApiV1 {
 		new AsyncTaskCallback<String>(callback) {
 			@Override
 			protected String doInBackground() throws Exception {
-				String r = httpGetReturnsString(context, "Users/changePassword", new HashMapStringObject().and("passwordOld", passwordOld).and("password", password).and("passwordConfirm", passwordConfirm));
+				String r = httpPostReturnsString(context, "Users/changePassword", new HashMapStringObject().and("passwordOld", passwordOld).and("password", password).and("passwordConfirm", passwordConfirm));
 				return r;
 			}
 		};

@@ -1,6 +1,7 @@
 package api.v1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import models.Account;
 import models.OAuthFacebook;
@@ -45,6 +46,12 @@ public class ApiV1SessionTest extends ApiV1Base {
         OAuthGoogle g = await(cb -> ApiV1Auths.loginByGoogleAccessToken(context(), "google:ann@example.com", cb));
         assertEquals("google:ann@example.com", g.access_token);
         assertEquals("ann@example.com", signedInEmail());
+        assertNoUrlHolds("pw1234");
+    }
+
+    /** Passwords travel in a request body, out of the URLs that the server's access log keeps. */
+    private void assertNoUrlHolds(String password) {
+        assertTrue(server.accessLog().stream().noneMatch(line -> line.contains(password)));
     }
 
     @Test
@@ -64,5 +71,6 @@ public class ApiV1SessionTest extends ApiV1Base {
         ok(cb -> ApiV1Joins.joinPersonalWithGoogle(context(), "google:di@example.com", "pw1234", "pw1234", cb));
         assertEquals("di@example.com", signedInEmail());
         login("di@example.com", "pw1234");
+        assertNoUrlHolds("pw1234");
     }
 }

@@ -57,6 +57,7 @@ public class ApiV1UsersTest extends ApiV1Base {
         // Password and phone: the checks the app's screens leave to the server.
         assertEquals("The new passwords do not match.",
                 failure(cb -> ApiV1Users.changePassword(context(), "pw1234", "pw5678", "pw8765", cb)));
+        assertTrue(server.accessLog().stream().noneMatch(line -> line.contains("pw5678")));
         ok(cb -> ApiV1Users.changePhone(context(), " 4155550199 ", cb));
         assertEquals("This is already your phone number.", failure(cb -> ApiV1Users.changePhone(context(), "4155550199", cb)));
 
