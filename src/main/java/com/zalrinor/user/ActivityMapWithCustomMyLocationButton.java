@@ -36,6 +36,9 @@ import melteTor.VendorLogic;
  */
 public class ActivityMapWithCustomMyLocationButton extends ActivityBaseUser {
 
+    /** True from a recentre on a location fix until the camera change that it causes. */
+    private boolean recentring = false;
+
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -75,6 +78,7 @@ public class ActivityMapWithCustomMyLocationButton extends ActivityBaseUser {
 
                 // The camera recentres on a fix only while following is selected.
                 if (imageButtonMyLocation.isSelected()) {
+                    recentring = true;
                     map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
                 }
             }
@@ -118,9 +122,12 @@ public class ActivityMapWithCustomMyLocationButton extends ActivityBaseUser {
                             }
                         });
 
-                // Every camera change clears following, including one caused by the animateCamera
+                // A camera change clears following, except the one caused by the animateCamera
                 // call in the location listener.
-                imageButtonMyLocation.setSelected(false);
+                if (!recentring) {
+                    imageButtonMyLocation.setSelected(false);
+                }
+                recentring = false;
             }
         });
 
@@ -155,7 +162,8 @@ public class ActivityMapWithCustomMyLocationButton extends ActivityBaseUser {
         });
 
 
-        // Following is switched on 1 s after creation. Any later camera change clears it again.
+        // Following is switched on 1 s after creation. A later camera change that is not a
+        // recentre on a fix clears it again.
         HandlerUtil.postDelayed(
                 1000,
                 new Runnable() {

@@ -1,6 +1,7 @@
 package com.zalrinor.user;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -68,10 +69,15 @@ public class ActivityQrCode extends ActivityBaseVendor
 
 					@Override public void onFail(Exception e)
 					{
-						// On failure an error dialog is shown and the screen finishes with an OK
-						// result.
-						AlertDialogUtil.ok(getContext(), R.string.app_name, R.string.error);
-						finishOk();
+						// On failure an error dialog is shown, and the screen finishes without an OK
+						// result once it is dismissed.
+						AlertDialogUtil.ok(getContext(), R.string.app_name, R.string.error, new DialogInterface.OnClickListener()
+						{
+							@Override public void onClick(DialogInterface dialog, int which)
+							{
+								finish();
+							}
+						});
 					}
 				});
 			}

@@ -130,14 +130,21 @@ public class ActivityQrCodeCamera extends ActivityBaseVendor
 		try
 		{
 			// It rebuilds only after a release. On the first resume after onCreate the camera is
-			// already open, so nothing happens.
-			if (mCamera == null)
+			// already open, so nothing happens. Without a scanner onCreate found no camera, and its
+			// dialog closes the screen.
+			if (mCamera == null && scanner != null)
 			{
 				barcodeScanned = false;
 				previewing = true;
 
 				autoFocusHandler = new Handler();
 				mCamera = getCameraInstance();
+				// Another app may hold the camera; the next resume tries again.
+				if (mCamera == null)
+				{
+					ToastUtil.showLong(getContext(), R.string.cameraNotFound);
+					return;
+				}
 
 				getWindowManager().getDefaultDisplay().getRotation();
 

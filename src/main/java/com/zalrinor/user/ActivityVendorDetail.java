@@ -160,9 +160,13 @@ public class ActivityVendorDetail extends ActivityBaseUser {
                         // Page size 5. The same value goes to hasMore, which decides whether the
                         // button stays visible.
                         final int take = 5;
+                        // One page at a time: the button stays disabled until this page has moved
+                        // the cursor.
+                        $.id(R.id.buttonMore).enabled(false);
                         ApiV1Users.listVendorHistorySummaryMore(getContext(), vendor.id, lastIdPointHistory, take, new ICallback<List<HistorySummary>>() {
                             @Override
                             public void onSuccess(List<HistorySummary> listHistorySummary) {
+                                $.id(R.id.buttonMore).enabled(true);
                                 if (MoreLogic.hasMore(listHistorySummary, take)) {
                                     $.id(R.id.buttonMore).visible();
                                 } else {
@@ -186,6 +190,7 @@ public class ActivityVendorDetail extends ActivityBaseUser {
                             @Override
                             public void onFail(Exception ex) {
                                 Logger.e(ex);
+                                $.id(R.id.buttonMore).enabled(true);
                             }
                         });
                     }

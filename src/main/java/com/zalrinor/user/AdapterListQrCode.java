@@ -8,6 +8,7 @@ import com.androidquery.AQuery;
 
 import common.android.dollars.Dollar;
 import common.android.extensions.AdapterList;
+import common.basic.utils.Cast;
 
 import models.QrCode;
 
@@ -32,6 +33,13 @@ public class AdapterListQrCode extends AdapterList<QrCode> {
         // Recycled views are reused, and a new row is inflated only when none is given.
         if (view == null) {
             view = layoutInflater.inflate(R.layout.linear_layout_qrcode, null, false);
+            // Attached once per inflated view; the item is read from the tag set on every bind.
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.qrCodeClicked(Cast.as(v.getTag(), QrCode.class));
+                }
+            });
         }
 
         AQuery q = new AQuery(view);

@@ -126,7 +126,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			NotificationTypeCouponUse couponUse = JsonUtil.fromJson(notificationData, NotificationTypeCouponUse.class);
 			Intent couponUseIntent = ActivityVendorDetail.createIntent(this, couponUse.vendorId);
 			String couponUseText = "You used a coupon at " + couponUse.vendorStoreName;
-			notify(tickerText, tickerText, couponUseText, couponUseIntent);
+			notify(couponUseText, tickerText, couponUseText, couponUseIntent);
 			break;
 		// A notice uses its own title as ticker and title, and opens the notice web view rather
 		// than a vendor page.

@@ -73,7 +73,7 @@ public class MapTest extends AppTest {
     }
 
     @Test
-    public void followMeButtonTogglesAndACameraChangeClearsIt() {
+    public void followMeButtonTogglesFollowsFixesAndAUserMoveClearsIt() {
         joinCustomer("follow@example.com", StoreStaff.PASSWORD);
         ActivityMapWithCustomMyLocationButton a =
                 Robolectric.buildActivity(ActivityMapWithCustomMyLocationButton.class).setup().get();
@@ -92,6 +92,9 @@ public class MapTest extends AppTest {
         here.setLongitude(-122.4183);
         map.setMyLocation(here);
         assertCamera(map, 37.7522, -122.4183);
+        assertTrue(follow.isSelected());
+        // A move of the user's own stops following.
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(37.79, -122.40)));
         assertFalse(follow.isSelected());
         // At the default zoom of 2 the whole city is in view.
         waitUntil(() -> map.getMarkers().size() == 8);

@@ -25,6 +25,7 @@ import models.QrCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -76,21 +77,45 @@ public class QrCameraTest extends AppTest {
     @Test
     @Config(shadows = NoCamera.class)
     public void withoutCameraTheDialogClosesTheScreen() {
+        NoCamera.free = false;
         ActivityQrCodeCamera camera = Robolectric.buildActivity(ActivityQrCodeCamera.class).setup().get();
-        startSurfaces(camera);
+        assertEquals(0, previews(camera));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Camera not found.", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(camera::isFinishing);
+
+        // Held by another app when the screen comes back: a toast, no preview, and the next resume tries again.
+        NoCamera.free = true;
+        ActivityController<ActivityQrCodeCamera> held = Robolectric.buildActivity(ActivityQrCodeCamera.class).setup();
+        held.pause();
+        NoCamera.free = false;
+        held.resume();
+        assertEquals(0, previews(held.get()));
+        toast("Camera not found.");
+        NoCamera.free = true;
+        held.pause().resume();
+        assertEquals(1, previews(held.get()));
     }
 
-    /** A device without a back-facing camera: Camera.open() gives null. */
+    /** Camera.open() gives null while no camera is free: the device has none, or another app holds it. */
     @Implements(Camera.class)
     public static class NoCamera extends ShadowCamera {
+        static boolean free;
+
         @Implementation
         protected static Camera open() {
-            return null;
+            return free ? ShadowCamera.open() : null;
         }
+    }
+
+    private static int previews(ActivityQrCodeCamera activity) {
+        FrameLayout frame = activity.findViewById(R.id.cameraPreview);
+        int previews = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            previews += frame.getChildAt(i) instanceof CameraPreview ? 1 : 0;
+        }
+        return previews;
     }
 
     /** Home's top menu → Add QR code. */

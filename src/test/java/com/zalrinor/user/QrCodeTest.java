@@ -27,6 +27,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.zalrinor.common.android.ActivityQrCodeShow;
 
 import java.time.Duration;
+import java.util.List;
 
 import models.QrCode;
 
@@ -98,6 +99,12 @@ public class QrCodeTest extends AppTest {
         assertEquals("My QR Codes", list.getTitle().toString());
         View view = listView.getAdapter().getView(0, null, listView);
         assertEquals(card.qrCodeNumber, ((TextView) view.findViewById(R.id.textViewTitle)).getText().toString());
+        // A tap on a row hands its code to the adapter's listener.
+        QrCode[] tapped = new QrCode[1];
+        AdapterListQrCode adapter = new AdapterListQrCode(list.getLayoutInflater(), qrCode -> tapped[0] = qrCode);
+        adapter.add(List.of(card));
+        adapter.getView(0, null, listView).performClick();
+        assertEquals(card.qrCodeNumber, tapped[0].qrCodeNumber);
         assertTrue(view.findViewById(R.id.imageViewQrcode).getTag(Constants.TAG_URL).toString()
                 .endsWith("chl=" + card.qrCodeContent));
     }

@@ -49,9 +49,12 @@ public abstract class ActivityBaseUser extends ActivityBase
 						@Override
 						public void run()
 						{
-							// Replays this handler, so retries repeat every 500 ms with no
-							// limit while the id stays empty.
-							onClick(v);
+							// Replays this handler, so retries repeat every 500 ms while the
+							// id stays empty, until the screen closes.
+							if (!isFinishing() && !isDestroyed())
+							{
+								onClick(v);
+							}
 						}
 					});
 				}

@@ -333,6 +333,10 @@ public abstract class ActivityLoginBase extends ActivityBase implements
 				} catch (IntentSender.SendIntentException e) {
 					mPlusClient.connect();
 				}
+			} else {
+				// Nothing can resolve it, so this sign-in ends here.
+				mConnectionProgressDialog.dismiss();
+				ToastUtil.showLong(getContext(), "Login Failed.");
 			}
 		}
 

@@ -44,6 +44,7 @@ public class ActivityQrCodeShow extends ActivityBaseUser {
 				@Override
 				public void onFail(Exception e) {
 					Logger.e(e);
+					ToastUtil.showLong(getContext(), R.string.error);
 				}
 			});
 

@@ -12,8 +12,7 @@ import java.io.IOException;
 /**
  * Shows the preview of a camera the caller has already opened. Once the surface exists the
  * preview starts with previewCallback and a first autoFocus(autoFocusCallback). The caller
- * releases the camera; this view never does. ActivityQrCodeCamera.initCamera passes null when no
- * camera could be opened; the view then stays empty.
+ * releases the camera; this view never does.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 	private final Camera camera;
@@ -43,9 +42,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	private void startPreview(SurfaceHolder holder) {
-		if (camera == null) {
-			return;
-		}
 		try {
 			camera.setPreviewDisplay(holder);
 			camera.setPreviewCallback(previewCallback);
