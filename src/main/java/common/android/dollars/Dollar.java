@@ -310,11 +310,13 @@ public class Dollar {
         scrollView.smoothScrollTo(point.x, point.y);
         return this;
     }
-    // The local view shadows the field. id is looked up inside this ScrollView, and its on-screen
-    // position becomes the scroll target. A missing id fails with NullPointerException.
+    // The local view shadows the field. id is looked up inside this ScrollView; its on-screen
+    // offset from the ScrollView plus the current scroll is its place in the content, the scroll
+    // target. A missing id fails with NullPointerException.
     public Dollar smoothScrollToChild(int id){
         final View view = id(id).getView();
         final Point point = getPointLocationOnScreen(view);
-        return smoothScrollTo(point);
+        final Point origin = getPointLocationOnScreen(this.view);
+        return smoothScrollTo(new Point(point.x - origin.x + this.view.getScrollX(), point.y - origin.y + this.view.getScrollY()));
     }
 }

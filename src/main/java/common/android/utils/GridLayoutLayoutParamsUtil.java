@@ -20,7 +20,7 @@ public class GridLayoutLayoutParamsUtil {
 
     public static void setMargin(View view, Margin newMargin) {
         GridLayout.LayoutParams layoutParams = (GridLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.setMargins(newMargin.left, newMargin.bottom, newMargin.right, newMargin.bottom);
+        layoutParams.setMargins(newMargin.left, newMargin.top, newMargin.right, newMargin.bottom);
         view.setLayoutParams(layoutParams);
     }
 

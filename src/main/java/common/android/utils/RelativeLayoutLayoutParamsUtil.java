@@ -3,13 +3,12 @@ package common.android.utils;
 import android.widget.RelativeLayout;
 
 public class RelativeLayoutLayoutParamsUtil {
+    /**
+     * Whether the rule is set: the rules array is indexed by verb and holds each rule's subject,
+     * 0 when unset.
+     */
     public static boolean contains(RelativeLayout.LayoutParams layoutParams, int verb) {
-        for (int i : layoutParams.getRules()) {
-            if (i == verb) {
-                return true;
-            }
-        }
-        return false;
+        return layoutParams.getRules().length > verb && layoutParams.getRules()[verb] != 0;
     }
 
     /**

@@ -63,12 +63,13 @@ public class VendorDetailTest extends AppTest {
         waitUntil(() -> Boolean.TRUE.equals(favorite.getTag()));
         assertEquals(R.drawable.icon_favorite_on, shadowOf(favorite.getDrawable()).getCreatedFromResId());
 
-        // The scroll runs as frames are drawn.
-        detail.findViewById(R.id.relativeLayoutCouponArea).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View root = detail.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertTrue(detail.findViewById(R.id.scrollView).getScrollY() > 0);
+        // The coupon area scrolls down to the coupon list; tapped again, the list stays where it is.
+        View scrollView = detail.findViewById(R.id.scrollView);
+        scrollToCoupons(detail);
+        int scrolled = scrollView.getScrollY();
+        assertTrue(scrolled > 0);
+        scrollToCoupons(detail);
+        assertEquals(scrolled, scrollView.getScrollY());
 
         Intent map = confirm(detail, R.id.textViewVendorAddress);
         assertEquals(ActivityMap.class.getName(), map.getComponent().getClassName());
@@ -113,6 +114,14 @@ public class VendorDetailTest extends AppTest {
             filled += ((Button) grid.getChildAt(i)).getCurrentTextColor() == color ? 1 : 0;
         }
         return new int[]{grid.getChildCount(), filled};
+    }
+
+    /** Taps the coupon area; the scroll runs as frames are drawn. */
+    private static void scrollToCoupons(ActivityVendorDetail detail) {
+        detail.findViewById(R.id.relativeLayoutCouponArea).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = detail.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps the text, answers OK in its dialog and returns what that started. */
