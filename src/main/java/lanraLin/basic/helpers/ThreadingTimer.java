@@ -4,7 +4,7 @@ import common.basic.utils.ThreadUtil;
 
 public class ThreadingTimer {
     final Thread threadingTimer;
-    boolean running = false;
+    volatile boolean running = false;
 
     public ThreadingTimer(final String name, final int interval, final Runnable runnable) {
         threadingTimer = ThreadUtil.createBackgroundThread(name, new Runnable() {

@@ -48,7 +48,7 @@ public class MemberVariable {
 
     /**
      * Returns the simple class name to import, e.g. List<models.User> gives User. Dates, strings,
-     * numbers and booleans need no import and give "".
+     * numbers and booleans, also as list elements, need no import and give "".
      */
     public String toIosApiImportClassName() {
         Matcher matcherGroup = patternListGeneric.matcher(type);
@@ -56,7 +56,8 @@ public class MemberVariable {
             String key = matcherGroup.group(1);
             String[] keys = key.split("\\.");
 
-            return keys[keys.length - 1];
+            String element = keys[keys.length - 1];
+            return element.matches("Date|String|Integer|Long|Float|Double|Boolean") ? "" : element;
         } else if (StringUtil.equals("Date", type)) {
             return "";
         } else if (StringUtil.equals("String", type)) {

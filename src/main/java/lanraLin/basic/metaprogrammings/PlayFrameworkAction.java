@@ -75,12 +75,12 @@ public class PlayFrameworkAction {
 		for (Argument argument: this.listArgument) {
 			listAnd.add(".and(\"" + argument.name + "\", " + argument.name + ")");
 			
-			// One File argument is enough to switch the whole call to POST.
+			listField.add(argument.toAndroidApiWrapper());
+			// One File argument is enough to switch the whole call to POST; the upload's progress
+			// callback follows the file.
 			if (StringUtil.equals(argument.type, "File")) {
 				needToBePost = true;
 				listField.add(new Argument("HttpEntityUtil.ICallbackToFile", "callbackToFile").toAndroidApiWrapper());
-			} else {
-				listField.add(argument.toAndroidApiWrapper());
 			}
 		}
 		if (needToBePost) {

@@ -127,9 +127,10 @@ public class PlayFrameworkModel {
 	
 	private void parseClass(String head, String body, String tail) {
 		{
-			// Only the first token after extends or implements is taken. Model and EnhancedModel
-			// count as no superclass, which gives NSObject on iOS and no prototype link in JS.
-			Pattern patternClassDefine = Pattern.compile("(" + this.className + ")\\s+(extends|implements)\\s+(\\S+)");
+			// Only the first token after extends is taken; an implemented interface is no superclass.
+			// Model and EnhancedModel count as no superclass, which gives NSObject on iOS and no
+			// prototype link in JS.
+			Pattern patternClassDefine = Pattern.compile("(" + this.className + ")\\s+(extends)\\s+(\\S+)");
 			Matcher matcherClassDefine = patternClassDefine.matcher(head);
 			if (matcherClassDefine.find()) {
 				String group = matcherClassDefine.group(3);
@@ -154,15 +155,16 @@ public class PlayFrameworkModel {
 		
 		String[] arrayLine = bodyRemovedBrace.split(";");
 		{
-			// Example: "public String name" gives type String and name name.
-			Pattern patternFieldDefinition = Pattern.compile("(public|protected|private)?\\s+(\\S+)\\s+(\\S+)");
+			// Example: "public String name" gives type String and name name. Further modifiers are
+			// passed over, and a static field, which belongs to no instance, is left out.
+			Pattern patternFieldDefinition = Pattern.compile("(public|protected|private)?((?:\\s+(?:static|final|transient|volatile))*)\\s+(\\S+)\\s+(\\S+)");
 			
 			for (String line: arrayLine) {
 				String trim = line.trim();
 				
 				Matcher matcher = patternFieldDefinition.matcher(trim);
-				if (matcher.find()) {
-					MemberVariable memberVariable = new MemberVariable(matcher.group(2), matcher.group(3));
+				if (matcher.find() && !matcher.group(2).contains("static")) {
+					MemberVariable memberVariable = new MemberVariable(matcher.group(3), matcher.group(4));
 					this.listMemberVariable.add(memberVariable);
 				}
 					

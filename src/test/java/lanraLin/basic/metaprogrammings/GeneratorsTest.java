@@ -74,7 +74,7 @@ public class GeneratorsTest {
                 + "\n\tid : 0, \n\topen : true, \n\tfile : '__file__', \n\ttint : eval('${common.basic.utils.GsonUtil.toJson(models."
                 + TINT + ".values()).raw()}')\n}, 'Saves a shop', 'models.Shop');\n", save.toApiTestsJsJs());
         assertTrue(save.toAndroidApiWrapper().contains("public static void save(final Context context,final String email,final long id,"
-                + "final boolean open,final HttpEntityUtil.ICallbackToFile callbackToFile,final " + TINT + " tint, final ICallback<models.Shop> callback)"));
+                + "final boolean open,final File file,final HttpEntityUtil.ICallbackToFile callbackToFile,final " + TINT + " tint, final ICallback<models.Shop> callback)"));
         assertEquals("+ (void)save:(NSString*) email\n          id:(long) id\n        open:(BOOL) open\n        file:(NSFile*) file\n"
                 + "        tint:(NSString*) kTpc" + TINT + "\n     success:(void (^)(Shop* shop)) success\n"
                 + "       error:(void (^)(NSError* error)) error;\n\n", save.toIosApiHeader(enums));
@@ -120,6 +120,23 @@ public class GeneratorsTest {
         assertEquals("#import <Foundation/Foundation.h>\n#import \"Shop.h\"\n\n@interface Cafe : Shop\n\n@property(nonatomic) BOOL open;\n\n@end\n",
                 FileUtil.readString(new File(out, "Cafe.h")));
         assertEquals("Site.Cafe = function() {\n        this.open = \"\";\n};\nSite.Cafe.prototype = new Site.Shop();", cafe.convertForJavascript("Site"));
+    }
+
+    /** Lists of built-in types import nothing, an interface is no superclass, and modifiers are no type. */
+    @Test
+    public void modelReadsListsInterfacesAndModifiers() throws IOException {
+        File tagFile = new File(temp.getRoot(), "Tag.java");
+        FileUtil.write(tagFile, "package models;\n\npublic class Tag implements Serializable {\n"
+                + "    private static final long serialVersionUID = 1L;\n    public final String code;\n"
+                + "    public List<String> names;\n    public List<Long> counts;\n    public List<Date> dates;\n}\n");
+        File out = temp.newFolder("tag");
+        PlayFrameworkModel tag = new PlayFrameworkModel(tagFile);
+        tag.convertForIos(new HashSet<>(enums), out);
+        assertEquals("#import <Foundation/Foundation.h>\n\n@interface Tag : NSObject\n\n@property(nonatomic, copy) NSString* code;\n"
+                + "@property(nonatomic, retain) NSArray* names;\n@property(nonatomic, retain) NSArray* counts;\n"
+                + "@property(nonatomic, retain) NSArray* dates;\n\n@end\n", FileUtil.readString(new File(out, "Tag.h")));
+        assertEquals("Site.Tag = function() {\n        this.code = \"\";\n        this.names = \"\";\n        this.counts = \"\";\n"
+                + "        this.dates = \"\";\n};", tag.convertForJavascript("Site"));
     }
 
     /** POST only with a File argument, a TypeToken for lists, and the kTpc names for enums on both sides. */
