@@ -18,6 +18,8 @@ import melteTor.PointServiceTypeLogic;
 import melteTor.VendorCategoryLogic;
 import melteTor.VendorCustomerLogic;
 
+import lanraLin.basic.utils.DateUtil;
+
 /**
  * List adapter for the vendors a customer has joined, showing days since joining, favorite mark,
  * points or stamps, and category.
@@ -68,7 +70,8 @@ public class AdapterListVendorCustomer extends AdapterList<VendorCustomer> {
     }
 
     /**
-     * Whole 24-hour periods since dateCreated, with integer division truncating. 36 hours gives "1
+     * Whole 24-hour periods since dateCreated (the server's UTC time, read back through
+     * utcToLocal), with integer division truncating. 36 hours gives "1
      * day" and 72 hours gives "3 days". Zero or negative (a future date) gives "Today", and a null
      * date gives an empty string.
      */
@@ -77,7 +80,7 @@ public class AdapterListVendorCustomer extends AdapterList<VendorCustomer> {
             return "";
         }
 
-        long diff = (new Date().getTime() - vendorCustomer.dateCreated.getTime()) / (1000 * 60 * 60 * 24);
+        long diff = (new Date().getTime() - DateUtil.utcToLocal(vendorCustomer.dateCreated).getTime()) / (1000 * 60 * 60 * 24);
         if (diff <= 0) {
             return "Today";
         } else if (diff == 1) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import models.PointServiceType;
 import models.Vendor;
@@ -20,12 +23,26 @@ import org.robolectric.RuntimeEnvironment;
 public class AdapterListVendorCustomerTest {
     private static final long HOUR = 60 * 60 * 1000;
 
+    /** Counted from the server's UTC time, also on a device that is not on UTC. */
     @Test
-    public void daysSinceJoiningCountWholeDays() {
-        assertEquals("Today", since(new Date(System.currentTimeMillis() - 23 * HOUR)));
-        assertEquals("1 day", since(new Date(System.currentTimeMillis() - 36 * HOUR)));
-        assertEquals("3 days", since(new Date(System.currentTimeMillis() - 72 * HOUR - 1000)));
-        assertEquals("", since(null));
+    public void daysSinceJoiningCountWholeDays() throws ParseException {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("Today", since(received(23 * HOUR)));
+            assertEquals("1 day", since(received(26 * HOUR)));
+            assertEquals("3 days", since(received(72 * HOUR + 1000)));
+            assertEquals("", since(null));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** The date the app reads for a join that long ago: the server's UTC wall-clock text, read in the device's zone. */
+    private static Date received(long ago) throws ParseException {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(utc.format(new Date(System.currentTimeMillis() - ago)));
     }
 
     private static String since(Date dateCreated) {
