@@ -23,7 +23,7 @@ public class Argument {
      */
     public String toApiTestJsJs() {
         String key = null;
-        if (StringUtil.equals(type, "int") || StringUtil.equals(type, "long")) {
+        if (StringUtil.equals(type, "int") || StringUtil.equals(type, "long") || StringUtil.equals(type, "float") || StringUtil.equals(type, "double")) {
             key = String.format("%s : 0", name);
         } else if (StringUtil.equals(type, "String")) {
             // The argument name plus an underscore is the prefix, e.g. 'email_'.

@@ -226,6 +226,8 @@ public class PlayFrameworkAction {
 					//가져올 클래스 없음.
 				} else if (this.returnType.startsWith("Boolean")) {
 					importClassName = "BooleanUtil";
+				} else if (this.returnType.startsWith("String")) {
+					//가져올 클래스 없음.
 				} else {
 					String t = "";
 					{
@@ -369,6 +371,8 @@ public class PlayFrameworkAction {
 		} else if (StringUtil.equalsIgnoreCase(this.returnType, "text/jsonObject")) {
 			callback = tpcCallback + "(data);";
 		} else if (StringUtil.equalsIgnoreCase(this.returnType, "text/jsonArray")) {
+			callback = tpcCallback + "(data);";
+		} else if (this.returnType.startsWith("Boolean") || this.returnType.startsWith("String")) {
 			callback = tpcCallback + "(data);";
 		} else {
 			String[] split = this.returnType.split("\\.");

@@ -47,7 +47,8 @@ public class PlayFrameworkModel {
 		// The file name must contain a dot; without one, lastIndexOf returns -1 and substring
 		// throws.
 		this.className = fileName.substring(0, fileName.lastIndexOf("."));
-		this.sourceCode = FileUtil.readString(file);
+		// Comments are left out, so their words and ';' are not read as declarations.
+		this.sourceCode = FileUtil.readString(file).replaceAll("(?s)/\\*.*?\\*/", "").replaceAll("(?m)^\\s*//.*$", "");
 		
 		
 		parse();

@@ -122,12 +122,13 @@ public class GeneratorsTest {
         assertEquals("Site.Cafe = function() {\n        this.open = \"\";\n};\nSite.Cafe.prototype = new Site.Shop();", cafe.convertForJavascript("Site"));
     }
 
-    /** Lists of built-in types import nothing, an interface is no superclass, and modifiers are no type. */
+    /** Lists of built-in types import nothing, an interface is no superclass, and modifiers and comments are no fields. */
     @Test
     public void modelReadsListsInterfacesAndModifiers() throws IOException {
         File tagFile = new File(temp.getRoot(), "Tag.java");
         FileUtil.write(tagFile, "package models;\n\npublic class Tag implements Serializable {\n"
-                + "    private static final long serialVersionUID = 1L;\n    public final String code;\n"
+                + "    private static final long serialVersionUID = 1L;\n    /** Upper case; unique. */\n    public final String code;\n"
+                + "    // Filled on save; never null.\n"
                 + "    public List<String> names;\n    public List<Long> counts;\n    public List<Date> dates;\n}\n");
         File out = temp.newFolder("tag");
         PlayFrameworkModel tag = new PlayFrameworkModel(tagFile);
@@ -148,6 +149,10 @@ public class GeneratorsTest {
         assertTrue(list.contains("return GsonUtil.fromJsonArray(response, new TypeToken<List<models.Shop>>() {});"));
         assertTrue(list.contains("final ICallback<List<models.Shop>> callback"));
         assertTrue(action("Users", "isOpen", "", "String", "email").toAndroidApiWrapper().contains("ICallback<String> callback"));
+        PlayFrameworkAction near = action("Users", "isNear", "Boolean", "double", "latitude");
+        assertTrue(near.toJavaScriptApi("Site").contains("___tpcCallback(data);"));
+        assertTrue(near.toApiTestsJsJs().contains("latitude : 0"));
+        assertEquals("", action("Users", "name", "String").toIosApiImportClassName());
 
         Argument tint = new Argument(TINT, "tint");
         assertEquals("(NSString*) kTpc" + TINT, tint.toIosApiWrapper(enums));
