@@ -21,6 +21,7 @@ import api.v1.ApiV1Users;
 import com.androidquery.util.Constants;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -28,6 +29,7 @@ import com.zalrinor.common.android.ActivityQrCodeShow;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import models.QrCode;
 
@@ -56,7 +58,8 @@ public class QrCodeTest extends AppTest {
         int[] pixels = new int[chart.getWidth() * chart.getHeight()];
         chart.getPixels(pixels, 0, chart.getWidth(), 0, 0, chart.getWidth(), chart.getHeight());
         assertEquals("https://qr-service.example/qr/" + mine.qrCodeNumber, new QRCodeReader().decode(new BinaryBitmap(
-                new HybridBinarizer(new RGBLuminanceSource(chart.getWidth(), chart.getHeight(), pixels)))).getText());
+                new HybridBinarizer(new RGBLuminanceSource(chart.getWidth(), chart.getHeight(), pixels))),
+                Map.of(DecodeHintType.PURE_BARCODE, true)).getText());
         show.findViewById(R.id.linearLayout).performClick();
         assertTrue(show.isFinishing());
 
