@@ -227,8 +227,8 @@ final class UserApi {
     }
 
     /** The vendors inside the box; a west edge east of the east edge wraps the date line. */
-    static List<Vendor> inBox(State s, double n, double e, double south, double w) {
-        return filter(s.vendors, v -> v.latitude >= south && v.latitude <= n
-                && (w <= e ? v.longitude >= w && v.longitude <= e : v.longitude >= w || v.longitude <= e));
+    static List<Vendor> inBox(State s, double north, double east, double south, double west) {
+        return filter(s.vendors, v -> v.latitude >= south && v.latitude <= north
+                && (west <= east ? v.longitude >= west && v.longitude <= east : v.longitude >= west || v.longitude <= east));
     }
 }

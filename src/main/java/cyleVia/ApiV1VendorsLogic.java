@@ -29,9 +29,9 @@ public class ApiV1VendorsLogic
 			{
 				if (isPasscodeOn)
 				{
-					Intent intentResult = ActivityPasscodeInput.createIntent(
+					Intent intent = ActivityPasscodeInput.createIntent(
 							activityBase, ActivityPasscodeInput.Type.Vendor, "Passcode", "Enter Passcode", "");
-					activityBase.activityLauncher.startActivityForResult(intentResult, new ActivityResultCallback()
+					activityBase.activityLauncher.startActivityForResult(intent, new ActivityResultCallback()
 					{
 						@Override
 						protected void onActivityResultOk(Intent data)

@@ -105,18 +105,18 @@ public class ActivityMap extends ActivityBaseUser {
             @Override
             public boolean onMyLocationButtonClick() {
 
-                boolean b = false;
+                boolean moved = false;
 
                 try {
                     Location location = map.getMyLocation();
                     if (location != null) {
                         map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
-                        b = true;
+                        moved = true;
                     }
                 } catch (final IllegalStateException ise) {
                     ise.printStackTrace();
                 }
-                return b;
+                return moved;
             }
         };
 
@@ -286,9 +286,9 @@ public class ActivityMap extends ActivityBaseUser {
             );
 
             // Preferences are keyed by this class's name and written in onPause.
-            double latitude2 = SharedPreferencesUtil.get(getActivity(), getClass().getName(), "latitude", defaultLatitude);
-            double longitude2 = SharedPreferencesUtil.get(getActivity(), getClass().getName(), "longitude", defaultLongitude);
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude2, longitude2), 15));
+            double savedLatitude = SharedPreferencesUtil.get(getActivity(), getClass().getName(), "latitude", defaultLatitude);
+            double savedLongitude = SharedPreferencesUtil.get(getActivity(), getClass().getName(), "longitude", defaultLongitude);
+            map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(savedLatitude, savedLongitude), 15));
         }
     }
 

@@ -58,7 +58,7 @@ public class ActivitySettingUser extends ActivityBaseUser {
             public void onClick(View v) {
                 // The click has already toggled the checkbox, so isChecked() here is the new value
                 // the user wants saved.
-                ApiV1Users.noticeAlertEnable(getContext(), getDeviceId_2(), OS.Android, $.id(R.id.checkBoxNoticeAlert).isChecked(), new ICallback<String>() {
+                ApiV1Users.noticeAlertEnable(getContext(), getRegisteredDeviceId(), OS.Android, $.id(R.id.checkBoxNoticeAlert).isChecked(), new ICallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtil.showShort(getContext(), R.string.succeed);
@@ -77,7 +77,7 @@ public class ActivitySettingUser extends ActivityBaseUser {
         $.id(R.id.checkBoxCouponAlert).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ApiV1Users.couponAlertEnable(getContext(), getDeviceId_2(), OS.Android, $.id(R.id.checkBoxCouponAlert).isChecked(), new ICallback<String>() {
+                ApiV1Users.couponAlertEnable(getContext(), getRegisteredDeviceId(), OS.Android, $.id(R.id.checkBoxCouponAlert).isChecked(), new ICallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         ToastUtil.showShort(getContext(), R.string.succeed);
@@ -176,7 +176,7 @@ public class ActivitySettingUser extends ActivityBaseUser {
 
         // Runs on every resume, so counts changed in the coupon or favorite lists are current when
         // the user returns.
-        ApiV1Users.settingInfo(getContext(), getDeviceId_2(), new ICallback<SettingInfo>() {
+        ApiV1Users.settingInfo(getContext(), getRegisteredDeviceId(), new ICallback<SettingInfo>() {
             @Override
             public void onSuccess(SettingInfo settingInfo) {
                 $.id(R.id.buttonMyCoupon).text(String.valueOf(settingInfo.couponCount));
@@ -200,7 +200,7 @@ public class ActivitySettingUser extends ActivityBaseUser {
      * The same device id goes to the load and to both toggles, so they all refer to the same
      * device's settings.
      */
-    private String getDeviceId_2() {
+    private String getRegisteredDeviceId() {
         return GCMIntentService.getDeviceId(getContext());
     }
 

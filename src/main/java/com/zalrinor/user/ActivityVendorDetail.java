@@ -87,9 +87,9 @@ public class ActivityVendorDetail extends ActivityBaseUser {
         // On failure the error is only logged, and the scroll view stays hidden.
         ApiV1Users.vendor3(getContext(), getId(getIntent()), new ICallback<VendorCustomerListCouponCustomer>() {
             @Override
-            public void onSuccess(final VendorCustomerListCouponCustomer vendorVendorCustomerListCoupon) {
-                final VendorCustomer vendorCustomer = vendorVendorCustomerListCoupon.vendorCustomer;
-                final List<CouponCustomer> listCouponCustomer = vendorVendorCustomerListCoupon.listCouponCustomer;
+            public void onSuccess(final VendorCustomerListCouponCustomer vendorCustomerListCouponCustomer) {
+                final VendorCustomer vendorCustomer = vendorCustomerListCouponCustomer.vendorCustomer;
+                final List<CouponCustomer> listCouponCustomer = vendorCustomerListCouponCustomer.listCouponCustomer;
                 final Vendor vendor = vendorCustomer.vendor;
                 final int colorCategory = VendorCategoryLogic.getColor(vendor.vendorCategory);
 

@@ -46,8 +46,8 @@ public class AdapterListVendorCustomer extends AdapterList<VendorCustomer> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VendorCustomer vendor = Cast.as(v.getTag(), VendorCustomer.class);
-                    listener.vendorCustomerClicked(vendor);
+                    VendorCustomer vendorCustomer = Cast.as(v.getTag(), VendorCustomer.class);
+                    listener.vendorCustomerClicked(vendorCustomer);
                 }
             });
         }

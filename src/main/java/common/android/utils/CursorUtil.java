@@ -53,9 +53,9 @@ public class CursorUtil {
         return defaultValue;
     }
 
-    public static int fetchCount(Cursor query) {
+    public static int fetchCount(Cursor cursor) {
         // Advances the cursor one row and leaves it open; -1 means there is no row or no column.
-        return query.moveToNext() ? get(query, 0, -1) : -1;
+        return cursor.moveToNext() ? get(cursor, 0, -1) : -1;
     }
 
     /**

@@ -3,11 +3,11 @@ package lanraLin.basic.helpers;
 import common.basic.utils.ThreadUtil;
 
 public class ThreadingTimer {
-    final Thread threadingTimer;
+    final Thread thread;
     volatile boolean running = false;
 
     public ThreadingTimer(final String name, final int interval, final Runnable runnable) {
-        threadingTimer = ThreadUtil.createBackgroundThread(name, new Runnable() {
+        thread = ThreadUtil.createBackgroundThread(name, new Runnable() {
             @Override
             public void run() {
                 // Set again inside the thread, so a stop() made before the thread begins looping
@@ -25,7 +25,7 @@ public class ThreadingTimer {
 
     public void start() {
         running = true;
-        threadingTimer.start();
+        thread.start();
     }
 
     /**

@@ -22,24 +22,24 @@ public class Argument {
      * and null is returned.
      */
     public String toApiTestJsJs() {
-        String key = null;
+        String entry = null;
         if (StringUtil.equals(type, "int") || StringUtil.equals(type, "long") || StringUtil.equals(type, "float") || StringUtil.equals(type, "double")) {
-            key = String.format("%s : 0", name);
+            entry = String.format("%s : 0", name);
         } else if (StringUtil.equals(type, "String")) {
             // The argument name plus an underscore is the prefix, e.g. 'email_'.
-            key = String.format("%s : getFunctionReturnsRandomString('%s_')", name, name);
+            entry = String.format("%s : getFunctionReturnsRandomString('%s_')", name, name);
         } else if (StringUtil.equals(type, "boolean")) {
-            key = String.format("%s : true", name);
+            entry = String.format("%s : true", name);
         } else if (StringUtil.equals(type, "File")) {
-            key = String.format("%s : '__file__'", name);
+            entry = String.format("%s : '__file__'", name);
         } else if (FileUtil.getFile("zalrinor-site", "app", "models", type + ".java").exists()) {
             // The ${...} part is written as literal text; this method performs no substitution in
             // it.
-            key = String.format("%s : eval('${common.basic.utils.GsonUtil.toJson(models.%s.values()).raw()}')", name, type);
+            entry = String.format("%s : eval('${common.basic.utils.GsonUtil.toJson(models.%s.values()).raw()}')", name, type);
         } else {
             Logger.e(type, name);
         }
-        return key;
+        return entry;
     }
 
     public String toAndroidApiWrapper() {

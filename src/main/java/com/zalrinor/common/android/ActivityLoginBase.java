@@ -289,9 +289,9 @@ public abstract class ActivityLoginBase extends ActivityBase implements
 		// check is skipped.
 		Session session = Session.getActiveSession();
 		if (session != null) {
-			boolean sessioned = session.onActivityResult(this, requestCode,
+			boolean handledBySession = session.onActivityResult(this, requestCode,
 					responseCode, intent);
-			if (sessioned) {
+			if (handledBySession) {
 				return;
 			}
 		}

@@ -72,8 +72,8 @@ public class ActivityUseStamp extends ActivityBaseUser {
 		 */
 		public final long useStampCount;
 
-		public Result(long usePoint) {
-			this.useStampCount = usePoint;
+		public Result(long useStampCount) {
+			this.useStampCount = useStampCount;
 		}
 
 		@Override
