@@ -148,10 +148,7 @@ public class VendorCategoryLogic {
      */
     public static int getImageResourceRightTriangleGold(VendorCategory category) {
         Logger.i(category);
-        int value = R.drawable.image_store_gold;
-
-
-        return value;
+        return R.drawable.image_store_gold;
     }
 
 

@@ -33,9 +33,7 @@ public class VendorLogic {
 	}
 
 	public static String getBusinessPhoneNumber(Vendor item) {
-		String result = "";
-		result = TelephoneNumberLogic.convertToUnitedStates(item.businessPhoneNumber);
-		return result;
+		return TelephoneNumberLogic.convertToUnitedStates(item.businessPhoneNumber);
 	}
 
 

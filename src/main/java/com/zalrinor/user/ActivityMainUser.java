@@ -11,7 +11,6 @@ import api.v1.ApiV1Users;
 
 import cyleVia.ApiV1AuthsLogic;
 
-import com.androidquery.AQuery;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
@@ -44,7 +43,7 @@ public class ActivityMainUser extends ActivityBaseUser {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_user);
-        ((AQuery) $.id(R.id.textViewEmail)).text("");
+        $.id(R.id.textViewEmail).text("");
 
         TopMenuLogicUser.init(this);
 
@@ -69,7 +68,7 @@ public class ActivityMainUser extends ActivityBaseUser {
         // Zoom used until the first location fix comes in.
         map.moveCamera(CameraUpdateFactory.zoomTo(15));
 
-        ((AQuery) $.id(R.id.linearLayoutMap)).clicked(new View.OnClickListener() {
+        $.id(R.id.linearLayoutMap).clicked(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 activityLauncher.startActivityForResult(ActivityMap.class);
@@ -112,7 +111,7 @@ public class ActivityMainUser extends ActivityBaseUser {
                 // The account is stored first because the email shown on the next line is read
                 // back from StaticMemory.
                 StaticMemory.setAccount(account);
-                ((AQuery) $.id(R.id.textViewEmail)).text(StaticMemory.getEmail());
+                $.id(R.id.textViewEmail).text(StaticMemory.getEmail());
                 runOnce.run();
             }
 

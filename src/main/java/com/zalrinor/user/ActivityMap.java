@@ -299,7 +299,6 @@ public class ActivityMap extends ActivityBaseUser {
         GoogleMap googleMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
         if (null == googleMap) {
             Logger.e("null == googleMap");
-            googleMap = null;
         }
         return googleMap;
     }

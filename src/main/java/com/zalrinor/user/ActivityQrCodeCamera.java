@@ -146,8 +146,6 @@ public class ActivityQrCodeCamera extends ActivityBaseVendor
 					return;
 				}
 
-				getWindowManager().getDefaultDisplay().getRotation();
-
 				mPreview = new CameraPreview(this, mCamera, previewCb, autoFocusCB);
 				FrameLayout preview = (FrameLayout) findViewById(R.id.cameraPreview);
 				preview.addView(mPreview, 0);

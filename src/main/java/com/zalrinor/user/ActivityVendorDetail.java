@@ -104,7 +104,6 @@ public class ActivityVendorDetail extends ActivityBaseUser {
 
 
                 $.id(R.id.imageViewRightTriangle).image(VendorCategoryLogic.getImageResourceRightTriangle(vendor.vendorCategory));
-                $.id(R.id.imageViewCouponCount);
                 $.id(R.id.textViewCouponCount).text(String.valueOf(listCouponCustomer.size()));
                 $.id(R.id.textViewVendorCategory).text(VendorCategoryLogic.toString(vendor.vendorCategory));
                 $.id(R.id.textViewVendorName).text(vendor.storeName).getTextView().setSelected(true);// to marquee

@@ -212,7 +212,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 	
 	public static void deregisterToWebServer(Context context, String registrationId) {
-		String deviceId = getDeviceId(context);
 		// Deregisters by registration id alone. The outcome is only logged.
 		ApiV1Notifications.deregisterDevice(context, registrationId, new ICallback<String>() {
 			@Override

@@ -3,7 +3,6 @@ package com.zalrinor.user;
 import android.content.Intent;
 import android.view.View;
 
-import com.androidquery.AQuery;
 import com.zalrinor.common.android.TopMenuLogic;
 
 import common.android.extensions.ActivityBase;
@@ -16,7 +15,7 @@ public class TopMenuLogicUser extends TopMenuLogic {
 	public static void init(final ActivityBase activityBase) {
 		inflateViewStubTopMenu(activityBase);
 		addHandlerImageButtonBack(activityBase);
-		((AQuery) activityBase.$.id(R.id.imageButtonMenu)).clicked(new View.OnClickListener() {
+		activityBase.$.id(R.id.imageButtonMenu).clicked(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -23,8 +23,7 @@ public class ConnectivityManagerUtil {
         for (int networkType : arrayNetworkType) {
             NetworkInfo networkInfo = cm.getNetworkInfo(networkType);
             // getNetworkInfo gives null for a type the device lacks, so such types are skipped.
-            boolean b = null == networkInfo;
-            if (!b && networkInfo.isConnectedOrConnecting()) {
+            if (null != networkInfo && networkInfo.isConnectedOrConnecting()) {
                 return true;
             }
         }

@@ -26,9 +26,6 @@ public class MemberVariable {
     public String toIosPropertyType(final HashSet<String> hashSetEnumNames) {
         Matcher matcherGroup = patternListGeneric.matcher(type);
         if (matcherGroup.find()) {
-            String key = matcherGroup.group(1);
-            String[] keys = key.split("\\.");
-
             return "@property(nonatomic, retain) NSArray*";
         } else if (StringUtil.equals("Date", type)) {
             return "@property(nonatomic, copy) NSDate*";

@@ -127,7 +127,7 @@ public class VendorDetailTest extends AppTest {
     /** Taps the text, answers OK in its dialog and returns what that started. */
     private static Intent confirm(ActivityVendorDetail detail, int id) {
         detail.findViewById(id).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return nextStarted(detail);

@@ -105,11 +105,11 @@ public class ActivityCalculator extends ActivityBaseUser
 		
 		if (argument.displayOutputDecimalPoint)
 		{
-			$$.id(R.id.textViewAmountOutput).text(String.format("%,.2f", ((double) argument.ratio100 * dAmount / 100)));
+			$$.id(R.id.textViewAmountOutput).text(String.format("%,.2f", argument.ratio100 * dAmount / 100));
 		}
 		else
 		{
-			$$.id(R.id.textViewAmountOutput).text(String.format("%,d", (int) ((double) argument.ratio100 * dAmount / 100)));
+			$$.id(R.id.textViewAmountOutput).text(String.format("%,d", (int) (argument.ratio100 * dAmount / 100)));
 		}
 	}
 	

@@ -5,7 +5,6 @@ import android.view.View;
 
 import api.v1.ApiV1Users;
 
-import com.androidquery.AQuery;
 import com.google.android.gcm.GCMRegistrar;
 
 import common.android.utils.ToastUtil;
@@ -38,7 +37,7 @@ public class ActivityQrCodeShow extends ActivityBaseUser {
 					// caches it in memory and on file.
 					String url = "https://chart.googleapis.com/chart?chs=480x480&cht=qr&choe=UTF-8&chl=https://qr-service.example/qr/" + t.qrCodeNumber;
 					Logger.i(url);
-					((AQuery) $.id(R.id.imageViewQrcode)).image(url, true, true);
+					$.id(R.id.imageViewQrcode).image(url, true, true);
 				}
 
 				@Override
@@ -48,14 +47,14 @@ public class ActivityQrCodeShow extends ActivityBaseUser {
 				}
 			});
 
-			((AQuery) $.id(R.id.linearLayout)).clicked(new View.OnClickListener() {
+			$.id(R.id.linearLayout).clicked(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// Tapping anywhere on the layout closes the screen.
 					finish();
 				}
 			});
-			((AQuery) $.id(R.id.imageViewQuickQrClose)).clicked(
+			$.id(R.id.imageViewQuickQrClose).clicked(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -37,8 +37,6 @@ public class ActivitySaveStamp extends ActivityBaseUser {
 		TopMenuLogic.addHandlerImageButtonBack(this);
 		setTitle("Save Stamp");
 
-		getIntent();
-
 		invalidateTextViewCurrency();
 
 		$$.id(R.id.imageButtonBackspace).click(new View.OnClickListener() {
