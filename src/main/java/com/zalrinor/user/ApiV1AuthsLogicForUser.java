@@ -49,7 +49,7 @@ public class ApiV1AuthsLogicForUser {
             GCMRegistrar.checkManifest(context);
             final String regId = GCMRegistrar.getRegistrationId(context);
             if ("".equals(regId)) {
-                GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
+                GCMRegistrar.register(context, GCMIntentService.PROJECT_ID);
             } else {
                 Logger.i("regId", regId);
                 GCMIntentService.registerToWebServer(context, regId);

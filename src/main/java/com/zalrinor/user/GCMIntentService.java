@@ -169,7 +169,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 */
 	public static String getDeviceId(Context context) {
 		String deviceId = "";
-		if( 17 <= Build.VERSION.SDK_INT) {
+		if( Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
 			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
 		return deviceId;

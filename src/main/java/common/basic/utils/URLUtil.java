@@ -1,5 +1,7 @@
 package common.basic.utils;
 
+import common.basic.facades.jsons.gson.GsonUtil;
+
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.net.URLEncoder;
@@ -41,7 +43,7 @@ public class URLUtil {
             return ((Enum<?>) value).name();
         }
         if (value instanceof Date) {
-            final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            final SimpleDateFormat format = new SimpleDateFormat(GsonUtil.kDateFormat, Locale.US);
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return format.format((Date) value);
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.LayoutInflater;
 import android.widget.TextView;
 
+import common.basic.facades.jsons.gson.GsonUtil;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,9 +42,9 @@ public class AdapterListVendorCustomerTest {
 
     /** The date the app reads for a join that long ago: the server's UTC wall-clock text, read in the device's zone. */
     private static Date received(long ago) throws ParseException {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat utc = new SimpleDateFormat(GsonUtil.kDateFormat);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(utc.format(new Date(System.currentTimeMillis() - ago)));
+        return new SimpleDateFormat(GsonUtil.kDateFormat).parse(utc.format(new Date(System.currentTimeMillis() - ago)));
     }
 
     private static String since(Date dateCreated) {

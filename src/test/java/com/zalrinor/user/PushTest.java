@@ -62,7 +62,7 @@ public class PushTest extends AppTest {
             Intent opens = shadowOf(n.contentIntent).getSavedIntent();
             if (c[0].equals("Notice")) {
                 assertEquals(ActivityWebViewUser.class.getName(), opens.getComponent().getClassName());
-                assertEquals("http://127.0.0.1:8765/notices", opens.getStringExtra("url"));
+                assertEquals(AuthFlowTest.ROOT + "/notices", opens.getStringExtra("url"));
             } else {
                 assertEquals(ActivityVendorDetail.class.getName(), opens.getComponent().getClassName());
                 assertEquals(1L, opens.getLongExtra("id", 0));
