@@ -15,7 +15,7 @@ import models.VendorCustomer;
 
 import org.junit.Test;
 
-/** J40 Admins: stores, staff, customers and histories, statistics, plastic card requests. */
+/** Admins: stores, staff, customers and histories, statistics, plastic card requests. */
 public class ApiV1AdminsTest extends ApiV1Base {
     /** The sum of one key's counts over every day of a by-date statistics answer. */
     private static double total(String byDate, String key) {

@@ -9,7 +9,7 @@ import models.OS;
 
 import org.junit.Test;
 
-/** J41 Accounts, J42 Echos, J43 Versions, J44 Notifications. */
+/** Accounts, Echos, Versions, Notifications. */
 public class ApiV1ServiceTest extends ApiV1Base {
     @Test
     public void accountsShowOwnOrAnyToAdmin() {

@@ -9,7 +9,7 @@ import models.OAuthGoogle;
 
 import org.junit.Test;
 
-/** J36 Auths and J37 Joins: the session cookie, sign-in by password or social token, sign-up. */
+/** Auths and Joins: the session cookie, sign-in by password or social token, sign-up. */
 public class ApiV1SessionTest extends ApiV1Base {
     private static String signedInEmail() {
         Account a = await(cb -> ApiV1Auths.checkLogin(context(), cb));

@@ -16,7 +16,7 @@ import models.VendorVendorCustomerListCouponCustomer;
 import org.junit.Test;
 
 /**
- * J38 Users: the signed-in customer's stores, favourites, alerts, account checks and QR codes. The calls
+ * Users: the signed-in customer's stores, favourites, alerts, account checks and QR codes. The calls
  * the screens make the same way (map, passcode, password, plastic card, problem report) run in their tests.
  */
 public class ApiV1UsersTest extends ApiV1Base {

@@ -20,7 +20,7 @@ import models.VendorListCouponAmount;
 
 import org.junit.Test;
 
-/** J39 Vendors: staff find a customer by QR code or phone, save and use points, stamps and coupons. */
+/** Vendors: staff find a customer by QR code or phone, save and use points, stamps and coupons. */
 public class ApiV1VendorsTest extends ApiV1Base {
     @Test
     public void staffSaveAndUsePointsStampsAndCoupons() {
