@@ -46,10 +46,7 @@ final class UserApi {
         s.api("Users/vendor3", r -> {
             Account me = r.requireCustomer();
             Vendor v = vendor(r);
-            VendorCustomerListCouponCustomer result = new VendorCustomerListCouponCustomer();
-            result.vendorCustomer = r.state.vendorCustomer(v, me, false);
-            result.listCouponCustomer = r.state.usableCoupons(me, v);
-            return result;
+            return withCoupons(r.state, v, me);
         });
         s.api("Users/listVendorHistorySummaryMore", r -> {
             Account me = r.requireCustomer();
@@ -224,6 +221,14 @@ final class UserApi {
 
     private static List<VendorCustomer> favorites(State s, Account me) {
         return filter(s.vendorCustomers, vc -> same(vc.customer, me) && vc.isCustomerFavorite);
+    }
+
+    /** The customer's standing at the store with the coupons usable there. */
+    static VendorCustomerListCouponCustomer withCoupons(State s, Vendor v, Account customer) {
+        VendorCustomerListCouponCustomer result = new VendorCustomerListCouponCustomer();
+        result.vendorCustomer = s.vendorCustomer(v, customer, false);
+        result.listCouponCustomer = s.usableCoupons(customer, v);
+        return result;
     }
 
     /** The vendors inside the box; a west edge east of the east edge wraps the date line. */

@@ -15,7 +15,6 @@ import models.QrCode;
 import models.Vendor;
 import models.VendorAccount;
 import models.VendorCustomer;
-import models.VendorCustomerListCouponCustomer;
 import models.VendorListCouponAmount;
 
 import static server.Req.error;
@@ -52,11 +51,7 @@ final class VendorApi {
         });
         s.api("Vendors/customerInfo", r -> {
             Vendor v = r.requireStaff().vendor;
-            Account c = customer(r);
-            VendorCustomerListCouponCustomer result = new VendorCustomerListCouponCustomer();
-            result.vendorCustomer = r.state.vendorCustomer(v, c, false);
-            result.listCouponCustomer = r.state.usableCoupons(c, v);
-            return result;
+            return UserApi.withCoupons(r.state, v, customer(r));
         });
         s.api("Vendors/getQrCode", r -> {
             r.requireAccount();
